@@ -1,0 +1,144 @@
+package com.zalsazo.android.intelligentagriculture.activitys
+
+import android.app.Activity
+import android.graphics.Color
+import android.os.Bundle
+import android.support.v4.content.ContextCompat
+import android.text.Editable
+import android.text.InputType
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+
+import butterknife.OnClick
+
+import com.alibaba.fastjson.JSON
+import com.zalsazo.android.intelligentagriculture.R
+import com.zalsazo.android.intelligentagriculture.common.AppMethod
+import com.zalsazo.android.intelligentagriculture.model.UserVo
+import com.zalsazo.android.intelligentagriculture.service.user.req.ModifyPwdReq
+import com.zalsazo.android.intelligentagriculture.service.user.service.UserService
+import com.zalvidor.appbase.network.common.basetask.CallBack
+import com.zalvidor.appbase.network.common.resp.BaseResp
+import com.zalvidor.appbase.ui.activities.BaseActivity
+import com.zalvidor.appbase.utils.MD5Util
+import com.zalvidor.appbase.utils.SPUtils
+
+import org.jetbrains.anko.toast
+
+class ModifyPasswordActivity : BaseActivity() {
+    internal var cbOriginalpwd:CheckBox? = null
+    internal var cbNewpwd:CheckBox? = null
+    internal var cbNewpwdconfirm:CheckBox? = null
+    internal var etNewpwd:EditText? = null
+    internal var etNewpwdconfirm:EditText? = null
+    internal var etOriginalpwd:EditText? = null
+    internal var btnSubmit:Button? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        changeStatusColor(getResourceColor(R.color.lightBlue))
+        actionBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.lightBlue))
+        initCheckBox()
+        initListener()
+    }
+
+    private fun initCheckBox(){
+        cbOriginalpwd=findViewById(R.id.cb_originalpwd) as CheckBox
+        cbNewpwd=findViewById(R.id.cb_newpwd) as CheckBox
+        cbNewpwdconfirm=findViewById(R.id.cb_newpwdconfirm) as CheckBox
+        etNewpwd=findViewById(R.id.et_newpwd) as EditText
+        etNewpwdconfirm=findViewById(R.id.et_newpwdconfirm) as EditText
+        etOriginalpwd=findViewById(R.id.et_originalpwd) as EditText
+        btnSubmit=findViewById(R.id.btn_submit) as Button
+        titleTV.setTextColor(Color.WHITE)
+        cbOriginalpwd!!.isChecked=true
+        cbNewpwd!!.isChecked=true
+        cbNewpwdconfirm!!.isChecked=true
+        // Each box shows the password in plain text when checked and masks it otherwise
+        cbOriginalpwd!!.setOnCheckedChangeListener({ _, isChecked ->
+            val editable: Editable =etOriginalpwd!!.text
+            if (isChecked) {
+                etOriginalpwd!!.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etOriginalpwd!!.setSelection(editable.length)
+            } else {
+                etOriginalpwd!!.inputType = InputType.TYPE_CLASS_TEXT or
+                        InputType.TYPE_TEXT_VARIATION_PASSWORD
+                etOriginalpwd!!.setSelection(editable.length)
+            }
+        })
+        cbNewpwd!!.setOnCheckedChangeListener({ buttonView, isChecked ->
+            val editable: Editable =etNewpwd!!.text
+            if (isChecked) {
+                etNewpwd!!.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etNewpwd!!.setSelection(editable.length)
+            } else {
+                etNewpwd!!.inputType = InputType.TYPE_CLASS_TEXT or
+                        InputType.TYPE_TEXT_VARIATION_PASSWORD
+                etNewpwd!!.setSelection(editable.length)
+            }
+        })
+
+        cbNewpwdconfirm!!.setOnCheckedChangeListener({ buttonView, isChecked ->
+            val editable: Editable =etNewpwdconfirm!!.text
+            if (isChecked) {
+                etNewpwdconfirm!!.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etNewpwdconfirm!!.setSelection(editable.length)
+            } else {
+                etNewpwdconfirm!!.inputType = InputType.TYPE_CLASS_TEXT or
+                        InputType.TYPE_TEXT_VARIATION_PASSWORD
+                etNewpwdconfirm!!.setSelection(editable.length)
+            }
+        })
+
+    }
+
+    private fun initListener(){
+        btnSubmit!!.setOnClickListener({
+            submitNewPwd()
+
+        })
+    }
+
+    fun submitNewPwd(){
+        val oldPwd=etOriginalpwd!!.getText().toString()
+        val newPwd=etNewpwd!!.getText().toString()
+        val newComfirmPwd=etNewpwdconfirm!!.getText().toString()
+        if(newPwd.equals(newComfirmPwd)){
+            val modifyPwd= ModifyPwdReq()
+            val userStr= SPUtils.get("user_info","")!!
+            if (userStr.isNotBlank()){
+                val user=JSON.parseObject(userStr,UserVo::class.java)
+                modifyPwd.id=user!!.id
+                modifyPwd.phone=user.phone
+            }
+            modifyPwd.newpassword=MD5Util.MD5(newPwd)
+            modifyPwd.oldpassword=MD5Util.MD5(oldPwd)
+            UserService.modifyPwd(modifyPwd,object : CallBack<BaseResp>() {
+                override fun onSuccess(baseResp: BaseResp?) {
+                    if (baseResp!!.isSuccess){
+                        toast("密码修改成功")
+                        AppMethod.loginOut()
+                        setResult(Activity.RESULT_OK)
+                        finish()
+                    }else{
+                        toast("密码修改失败"+baseResp.msg)
+                    }
+                }
+            })
+        }else{
+            toast("新密码不一定")
+        }
+
+    }
+
+    override val titleText: String
+        get() = "修改密码"
+
+    override val contextViewId: Int
+        get() = R.layout.activity_modify_password
+
+    @OnClick(R.id.btn_submit)
+    fun onSubmitClicked() {
+
+    }
+}
