@@ -150,7 +150,7 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
                         }
                     }
                 }
-                chooseFarmAdapter!!.setOnDelCallBack {
+                chooseFarmAdapter!!.onDelCallBack = {
                     crops!!.removeAt(it)
                     cropIdName!!.removeAt(it)
                     // cropIds may hold fewer entries than crops when farm.cropIds was null, hence
@@ -264,7 +264,7 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
                         }
                     }
                 }
-                chooseFarmAdapter!!.setOnDelCallBack {
+                chooseFarmAdapter!!.onDelCallBack = {
                     crops!!.removeAt(it)
                     cropIdName!!.removeAt(it)
                     // cropIds can be shorter than crops and cropIdName, because a loaded farm may
@@ -369,7 +369,7 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
                 farm.cropIds = cropIds?.joinToString( "#")
                 // The screen closes with RESULT_OK right after issuing the update, without waiting
                 // for any outcome.
-                AVObjectUtil.updateByObjectId(farm)
+                AVObjectUtil.updateByObjectId<UserFarm>(farm)
 
                 setResult(Activity.RESULT_OK)
                 finish()

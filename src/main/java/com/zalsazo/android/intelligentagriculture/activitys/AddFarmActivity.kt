@@ -24,14 +24,15 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory
 import com.baidu.mapapi.map.Marker
 import com.baidu.mapapi.map.MarkerOptions
 import com.baidu.mapapi.model.LatLng
+import com.alrira.zhnyqx.activitys.WebViewActivity
 import com.zalsazo.android.intelligentagriculture.R
 import com.zalsazo.android.intelligentagriculture.adapter.ChooseCropAdapter
 import com.zalsazo.android.intelligentagriculture.common.AVObjectUtil
 import com.zalsazo.android.intelligentagriculture.common.AppMethod
 import com.zalsazo.android.intelligentagriculture.controller.LocationController
-import com.zalsazo.android.intelligentagriculture.model.Crop
-import com.zalsazo.android.intelligentagriculture.model.JSFarm
-import com.zalsazo.android.intelligentagriculture.model.UserFarm
+import com.alrira.zhnyqx.model.Crop
+import com.alrira.zhnyqx.model.JSFarm
+import com.alrira.zhnyqx.model.UserFarm
 import com.zalvidor.android.hellokitty.controller.MapController
 import com.zalvidor.appbase.ui.activities.BaseActivity
 import com.zalvidor.appbase.utils.UmengUtils
@@ -174,7 +175,7 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
 
             // The shared index removes the same crop from every list. cropIds is checked first
             // because it can hold fewer entries than the names. The callback returns null.
-            it.setOnDelCallBack {
+            it.onDelCallBack = {
                 crops!!.removeAt(it)
                 cropIdName!!.removeAt(it)
                 if (it < cropIds!!.size)
@@ -264,7 +265,7 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
                     WebViewActivity.loadWebView(getActivity(),"","http://www.farm-weather.example/zhnyqx/secondLevelPages/bindcrop.html")
                 }
             }
-            it.setOnDelCallBack {
+            it.onDelCallBack = {
                 crops!!.removeAt(it)
                 cropIdName!!.removeAt(it)
                 if (it < cropIds!!.size)
@@ -370,7 +371,7 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
         farm.crop = cropIdName?.joinToString("#")
         farm.cropIds = cropIds?.joinToString("#")
         // The update result is not awaited; the screen closes with RESULT_OK right away.
-        AVObjectUtil.updateByObjectId(farm)
+        AVObjectUtil.updateByObjectId<UserFarm>(farm)
         setResult(Activity.RESULT_OK)
         finish()
     }

@@ -21,6 +21,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alrira.zhnyqx.activitys.BaseUploadActivity;
 import com.bumptech.glide.Glide;
 import com.zalsazo.android.intelligentagriculture.R;
 import com.zalvidor.appbase.utils.UmengUtils;

@@ -23,10 +23,11 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.zalsazo.android.intelligentagriculture.R;
-import com.zalsazo.android.intelligentagriculture.model.UserVo;
-import com.zalsazo.android.intelligentagriculture.service.user.req.LoginReq;
-import com.zalsazo.android.intelligentagriculture.service.user.resp.LoginResp;
-import com.zalsazo.android.intelligentagriculture.service.user.service.UserService;
+import com.alrira.zhnyqx.activitys.RegisterActivity;
+import com.alrira.zhnyqx.model.UserVo;
+import com.alrira.zhnyqx.service.user.req.LoginReq;
+import com.alrira.zhnyqx.service.user.resp.LoginResp;
+import com.alrira.zhnyqx.service.user.service.UserService;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;

@@ -15,9 +15,9 @@ import butterknife.OnClick
 import com.alibaba.fastjson.JSON
 import com.zalsazo.android.intelligentagriculture.R
 import com.zalsazo.android.intelligentagriculture.common.AppMethod
-import com.zalsazo.android.intelligentagriculture.model.UserVo
-import com.zalsazo.android.intelligentagriculture.service.user.req.ModifyPwdReq
-import com.zalsazo.android.intelligentagriculture.service.user.service.UserService
+import com.alrira.zhnyqx.model.UserVo
+import com.alrira.zhnyqx.service.user.req.ModifyPwdReq
+import com.alrira.zhnyqx.service.user.service.UserService
 import com.zalvidor.appbase.network.common.basetask.CallBack
 import com.zalvidor.appbase.network.common.resp.BaseResp
 import com.zalvidor.appbase.ui.activities.BaseActivity
@@ -131,11 +131,13 @@ class ModifyPasswordActivity : BaseActivity() {
 
     }
 
-    override val titleText: String
-        get() = "修改密码"
+    override fun getTitleText(): String {
+        return "修改密码"
+    }
 
-    override val contextViewId: Int
-        get() = R.layout.activity_modify_password
+    override fun getContextViewId(): Int {
+        return R.layout.activity_modify_password
+    }
 
     @OnClick(R.id.btn_submit)
     fun onSubmitClicked() {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.zalsazo.android.intelligentagriculture.R
-import com.zalsazo.android.intelligentagriculture.model.Crop
+import com.alrira.zhnyqx.model.Crop
 import com.zalvidor.appbase.ui.adapters.BaseViewHolder
 import com.zalvidor.appbase.ui.adapters.RecyclerViewAdapter
 

@@ -18,7 +18,7 @@ import com.avos.avoscloud.CloudQueryCallback;
 import com.zalsazo.android.intelligentagriculture.R;
 import com.zalsazo.android.intelligentagriculture.activitys.AddFarmActivity;
 import com.zalsazo.android.intelligentagriculture.common.AVObjectUtil;
-import com.zalsazo.android.intelligentagriculture.model.UserFarm;
+import com.alrira.zhnyqx.model.UserFarm;
 import com.zalvidor.appbase.ui.adapters.BaseViewHolder;
 import com.zalvidor.appbase.ui.adapters.RecyclerViewAdapter;
 import com.zalvidor.appbase.utils.SPUtils;

@@ -5,7 +5,7 @@ import com.avos.avoscloud.AVObject
 import com.avos.avoscloud.AVQuery
 import com.avos.avoscloud.CloudQueryCallback
 import com.avos.avoscloud.SaveCallback
-import com.zalsazo.android.intelligentagriculture.model.BaseVo
+import com.alrira.zhnyqx.model.BaseVo
 import com.zalvidor.appbase.utils.Log
 
 import java.lang.reflect.Field

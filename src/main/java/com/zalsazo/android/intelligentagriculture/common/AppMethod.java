@@ -1,7 +1,7 @@
 package com.zalsazo.android.intelligentagriculture.common;
 
 import com.alibaba.fastjson.JSON;
-import com.zalsazo.android.intelligentagriculture.model.UserVo;
+import com.alrira.zhnyqx.model.UserVo;
 import com.zalvidor.appbase.utils.SPUtils;
 import com.zalvidor.appbase.utils.StringUtils;
 

@@ -1,8 +1,8 @@
 package com.zalsazo.android.intelligentagriculture.common
 
 import android.support.v4.util.ArrayMap
-import com.zalsazo.android.intelligentagriculture.model.Crop
-import com.zalsazo.android.intelligentagriculture.model.GrowUpLevel
+import com.alrira.zhnyqx.model.Crop
+import com.alrira.zhnyqx.model.GrowUpLevel
 import kotlin.jvm.JvmStatic
 
 /**

@@ -5,8 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.webkit.JavascriptInterface
 import com.zalsazo.android.intelligentagriculture.activitys.AgriStatusActivity
-import com.zalsazo.android.intelligentagriculture.activitys.ChooseFarmActivity
-import com.zalsazo.android.intelligentagriculture.activitys.DisasterActivity
+import com.alrira.zhnyqx.activitys.ChooseFarmActivity
+import com.alrira.zhnyqx.activitys.DisasterActivity
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 import org.jetbrains.anko.toast

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.zalsazo.android.intelligentagriculture.CircleProgress.DonutProgress;
+import com.alrira.zhnyqx.CircleProgress.DonutProgress;
 import com.zalsazo.android.intelligentagriculture.R;
 
 public class LoadingDialog$$ViewBinder<T extends LoadingDialog> implements ButterKnife.ViewBinder<T> {

@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zalsazo.android.intelligentagriculture.CircleProgress.DonutProgress;
+import com.alrira.zhnyqx.CircleProgress.DonutProgress;
 import com.zalsazo.android.intelligentagriculture.R;
 import com.zalvidor.appbase.utils.SPUtils;
 

@@ -1,6 +1,6 @@
 package com.zalsazo.android.intelligentagriculture.fragments;
 
-import com.zalsazo.android.intelligentagriculture.model.UserFarm;
+import com.alrira.zhnyqx.model.UserFarm;
 
 final /* synthetic */ class HomeDemoFragment$$Lambda$5 implements Runnable {
     private final HomeDemoFragment arg$1;

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.zalsazo.android.intelligentagriculture.R;
 import com.zalsazo.android.intelligentagriculture.activitys.AgriStatusActivity;
-import com.zalsazo.android.intelligentagriculture.activitys.DisasterActivity;
-import com.zalsazo.android.intelligentagriculture.activitys.WebViewActivity;
+import com.alrira.zhnyqx.activitys.DisasterActivity;
+import com.alrira.zhnyqx.activitys.WebViewActivity;
 import com.zalvidor.appbase.ui.fragments.BaseFragment;
 import com.zalvidor.appbase.utils.WebViewUtil;
 

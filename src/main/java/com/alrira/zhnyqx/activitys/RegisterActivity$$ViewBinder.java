@@ -1,4 +1,4 @@
-package com.zalsazo.android.intelligentagriculture.activitys;
+package com.alrira.zhnyqx.activitys;
 
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -9,9 +9,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.zalsazo.android.intelligentagriculture.R;
+import com.alrira.zhnyqx.R;
 
-public class RegisterActivity$$ViewBinder<T extends com.zalsazo.android.intelligentagriculture.activitys.RegisterActivity> implements ButterKnife.ViewBinder<T> {
+public class RegisterActivity$$ViewBinder<T extends com.alrira.zhnyqx.activitys.RegisterActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;

@@ -1,9 +1,10 @@
-package com.zalsazo.android.intelligentagriculture.activitys;
+package com.alrira.zhnyqx.activitys;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,10 +19,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalsazo.android.intelligentagriculture.R;
-import com.zalsazo.android.intelligentagriculture.service.disaster.DistasterService;
-import com.zalsazo.android.intelligentagriculture.service.disaster.ImageUploadReq;
-import com.zalsazo.android.intelligentagriculture.service.disaster.SmallResp;
+import com.alrira.zhnyqx.R;
+import com.alrira.zhnyqx.service.disaster.DistasterService;
+import com.alrira.zhnyqx.service.disaster.ImageUploadReq;
+import com.alrira.zhnyqx.service.disaster.SmallResp;
 import com.zalvidor.appbase.network.common.basetask.CallBack;
 import com.zalvidor.appbase.network.common.resp.BaseResp;
 import com.zalvidor.appbase.ui.activities.BaseActivity;
@@ -32,6 +33,7 @@ import io.github.lijunguan.imgselector.ImageSelector;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base activity for the disaster upload screens. It holds the image picker, the two-step upload,
@@ -72,6 +74,12 @@ public class BaseUploadActivity
       return R.layout.activity_base_upload;
    }
 
+   @Override
+   public String getTitleText()
+   {
+      return "上报";
+   }
+
    /**
     * Opens the image selector: up to 9 images, 3 grid columns, camera tile shown, and the toolbar
     * tinted with the primary colour.
@@ -88,11 +96,59 @@ public class BaseUploadActivity
    }
 
    /**
-    * Uploads the chosen images with a description. First it asks for thumbnails, then sends them
-    * Base64-encoded and joined by "|", with the file names joined the same way. With no images it
-    * only shows a toast.
+    * Uploads the chosen images with a description, as a crop status report at the fixed position
+    * 30.3012, 120.1488. With no images it only shows a toast.
     */
    public void submitDistar(final ArrayList<String> imgs, final String content)
+   {
+      uploadImages(imgs, 30.3012, 120.1488, "1", content);
+   }
+
+   /**
+    * Uploads the chosen images with the params' "longitude", "latitude", "description" and "type".
+    * It may be called from a worker thread that has prepared a Looper: the upload is started on
+    * the main thread and that worker's Looper is told to quit, so its loop() returns.
+    */
+   public void uploadUserPhoto(final Map<String, String> params, final ArrayList<String> imgs)
+   {
+      final Double latitude = parseDouble(params.get("latitude"));
+      final Double longitude = parseDouble(params.get("longitude"));
+      final String type = params.get("type");
+      final String description = params.get("description");
+      runOnUiThread(new Runnable()
+      {
+         @Override
+         public void run()
+         {
+            uploadImages(imgs, latitude, longitude, type, description);
+         }
+      });
+      Looper looper = Looper.myLooper();
+      if ((looper != null) && (looper != Looper.getMainLooper()))
+      {
+         looper.quitSafely();
+      }
+   }
+
+   private static Double parseDouble(String value)
+   {
+      try
+      {
+         return value == null ? null : Double.valueOf(value.trim());
+      }
+      catch (NumberFormatException e)
+      {
+         return null;
+      }
+   }
+
+   /**
+    * First asks for thumbnails, then sends them Base64-encoded and joined by "|", with the file
+    * names joined the same way. Success shows a toast and closes the screen; a failed or missing
+    * answer shows a toast and keeps it open.
+    */
+   private void uploadImages(final ArrayList<String> imgs, final Double latitude, final Double longitude,
+         final String type, final String content)
    {
       final ImageUploadReq uploadReq = new ImageUploadReq();
 
@@ -111,26 +167,36 @@ public class BaseUploadActivity
                if ((thumbs != null) && (!thumbs.isEmpty()))
                {
                   // Thumbnail i is paired with the original path at index i, so the returned list
-                  // must keep the input order and must not be longer than imgs.
+                  // must keep the input order and must not be longer than imgs. Images that could
+                  // not be read (null thumbnails) are left out.
                   for (int i = 0; i < thumbs.size(); i++)
                   {
+                     if (thumbs.get(i) == null)
+                     {
+                        continue;
+                     }
                      stringBuffer.append(Base64Image.GetImageStr(thumbs.get(i)));
                      nameStringBuffer.append(new File(imgs.get(i)).getName());
                      stringBuffer.append("|");
                      nameStringBuffer.append("|");
                   }
                }
-               // Drops the trailing "|". For example, "a.jpg|b.jpg|" becomes "a.jpg|b.jpg". This
-               // relies on the loop having appended at least one entry.
+               if (nameStringBuffer.length() == 0)
+               {
+                  hiddenProgressBar();
+                  Toast.makeText(baseActivity, "上传失败", Toast.LENGTH_SHORT).show();
+                  return;
+               }
+               // Drops the trailing "|". For example, "a.jpg|b.jpg|" becomes "a.jpg|b.jpg".
                uploadReq
                      .setImagename(nameStringBuffer.substring(0, nameStringBuffer.length() - 1));
                uploadReq.setImagebytes(stringBuffer.substring(0, stringBuffer.length() - 1));
                uploadReq
-                     .setLatitude(30.3012);
+                     .setLatitude(latitude);
                uploadReq
-                     .setLongitude(120.1488);
+                     .setLongitude(longitude);
                uploadReq
-                     .setType("1");
+                     .setType(type);
                uploadReq
                      .setDescription(content);
 
@@ -160,9 +226,33 @@ public class BaseUploadActivity
       }
       else
       {
+         hiddenProgressBar();
          showToast("请选择灾情图片");
       }
 
+   }
+
+   /**
+    * Bottom pickers over the crop names, the rice and fruit growth stages and the crop kinds.
+    */
+   public void cropPicker(TextView tv)
+   {
+      allBasePicker(tv, cropName);
+   }
+
+   public void RiceSYQPicker(TextView tv)
+   {
+      allBasePicker(tv, riceSYQ);
+   }
+
+   public void FruitSYQPicker(TextView tv)
+   {
+      allBasePicker(tv, fruitSYQ);
+   }
+
+   public void CropVarietyPicker(TextView tv)
+   {
+      allBasePicker(tv, variety);
    }
 
    /**

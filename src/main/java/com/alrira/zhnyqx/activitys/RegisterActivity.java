@@ -1,4 +1,4 @@
-package com.zalsazo.android.intelligentagriculture.activitys;
+package com.alrira.zhnyqx.activitys;
 
 import android.Manifest;
 import android.content.Intent;
@@ -16,13 +16,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.zalsazo.android.intelligentagriculture.R;
-import com.zalsazo.android.intelligentagriculture.service.user.req.RegisterReq;
-import com.zalsazo.android.intelligentagriculture.service.user.req.SignCodeReq;
-import com.zalsazo.android.intelligentagriculture.service.user.resp.RegisterResp;
-import com.zalsazo.android.intelligentagriculture.service.user.resp.SignCodeResp;
-import com.zalsazo.android.intelligentagriculture.service.user.service.UserService;
-import com.zalsazo.android.intelligentagriculture.util.CommonUtil;
+import com.alrira.zhnyqx.R;
+import com.alrira.zhnyqx.service.user.req.RegisterReq;
+import com.alrira.zhnyqx.service.user.req.SignCodeReq;
+import com.alrira.zhnyqx.service.user.resp.RegisterResp;
+import com.alrira.zhnyqx.service.user.resp.SignCodeResp;
+import com.alrira.zhnyqx.service.user.service.UserService;
+import com.alrira.zhnyqx.util.CommonUtil;
 import com.zalvidor.appbase.network.common.basetask.CallBack;
 import com.zalvidor.appbase.ui.activities.BaseActivity;
 import com.zalvidor.appbase.utils.MD5Util;
@@ -125,13 +125,13 @@ public class RegisterActivity extends BaseActivity {
         UserService.userRegister(registerReq, new CallBack<RegisterResp>() {
             @Override
             public void onSuccess(RegisterResp registerResp) {
-                if (registerResp.getError() == null) {
+                if (registerResp != null && registerResp.getError() == null) {
                     showLongToast("注册成功！");
                     SPUtils.put("user_info", JSON.toJSONString(registerResp.getResult()));
                     startActivity(new Intent(getActivity(), MainActivity.class));
                     finish();
                 } else {
-                    showToast(registerResp.getMsg());
+                    showToast(registerResp != null ? registerResp.getMsg() : "注册失败，请检查网络");
                 }
             }
 
@@ -153,10 +153,10 @@ public class RegisterActivity extends BaseActivity {
         UserService.getSignCode(signCodeReq, new CallBack<SignCodeResp>() {
             @Override
             public void onSuccess(SignCodeResp signCodeResp) {
-                if (signCodeResp.getError() == null) {
+                if (signCodeResp != null && signCodeResp.getError() == null) {
                     showToast("验证码已发送，请检查手机！");
                 } else {
-                    showToast(signCodeResp.getError());
+                    showToast(signCodeResp != null ? signCodeResp.getError() : "验证码发送失败，请检查网络");
                 }
             }
         });

@@ -1,4 +1,4 @@
-package com.zalsazo.android.intelligentagriculture.activitys;
+package com.alrira.zhnyqx.activitys;
 
 import android.app.Dialog;
 import android.view.View;

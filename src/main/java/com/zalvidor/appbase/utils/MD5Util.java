@@ -1,0 +1,31 @@
+package com.zalvidor.appbase.utils;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public final class MD5Util {
+
+    private static final char[] HEX = "0123456789abcdef".toCharArray();
+
+    private MD5Util() {
+    }
+
+    /** MD5 of the UTF-8 bytes of s as 32 lowercase hex characters; null for null. */
+    public static String MD5(String s) {
+        if (s == null) {
+            return null;
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            char[] out = new char[digest.length * 2];
+            for (int i = 0; i < digest.length; i++) {
+                out[i * 2] = HEX[(digest[i] >> 4) & 0x0f];
+                out[i * 2 + 1] = HEX[digest[i] & 0x0f];
+            }
+            return new String(out);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException("MD5 not available", e);
+        }
+    }
+}
