@@ -31,6 +31,9 @@ public class LocationClient {
         return t;
     });
 
+    /** Address source set by setGeocoder; null: a new Geocoder on the client's context per lookup. */
+    private static volatile Geocoder geocoder;
+
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<>();
@@ -41,6 +44,14 @@ public class LocationClient {
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    /**
+     * Sets the Geocoder every client asks for addresses (tests hand in one they have filled);
+     * null goes back to a new Geocoder per lookup.
+     */
+    public static void setGeocoder(Geocoder source) {
+        geocoder = source;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -164,11 +175,15 @@ public class LocationClient {
 
     @SuppressWarnings("deprecation")
     private Address lookUpAddress(double latitude, double longitude) {
-        if (!Geocoder.isPresent()) {
-            return null;
+        Geocoder source = geocoder;
+        if (source == null) {
+            if (!Geocoder.isPresent()) {
+                return null;
+            }
+            source = new Geocoder(context, Locale.getDefault());
         }
         try {
-            List<Address> found = new Geocoder(context, Locale.getDefault()).getFromLocation(latitude, longitude, 1);
+            List<Address> found = source.getFromLocation(latitude, longitude, 1);
             return found == null || found.isEmpty() ? null : found.get(0);
         } catch (IOException | IllegalArgumentException e) {
             Log.w(TAG, "address lookup failed: " + e);

@@ -214,7 +214,7 @@ public class DisasterActivity extends BaseUploadActivity {
         year = calendar.get(Calendar.YEAR);
         // month is kept 1-based for display; DatePicker takes it 0-based
         month = calendar.get(Calendar.MONTH) + 1;
-        day = calendar.get(Calendar.DAY_OF_MONTH) + 1;
+        day = calendar.get(Calendar.DAY_OF_MONTH);
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
         // Fields are joined without padding, so hour 9 and minute 5 show as "9:5:00", and seconds
@@ -296,14 +296,11 @@ public class DisasterActivity extends BaseUploadActivity {
                     View deleteImageView = View.inflate(getApplicationContext(), R.layout.delete_imageview, null);
                     ImageView singleView = (ImageView) deleteImageView.findViewById(R.id.item_iv_show);
                     ImageView delBt = (ImageView) deleteImageView.findViewById(R.id.item_iv_delete);
-                    // Tags start at 1 and are later used directly as a child index of llImage when
-                    // deleting.
                     delBt.setTag(i);
                     delBt.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Integer index = Integer.valueOf(v.getTag().toString());
-                            llImage.removeViewAt(index);
+                            llImage.removeView(deleteImageView);
                             // After each removal, the upload button is enabled only if images
                             // remain and every other field still passes allItemsCheck.
                             imgCount--;

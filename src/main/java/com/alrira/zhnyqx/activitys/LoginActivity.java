@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String nickname = intent.getStringExtra("nickname");
             String openid = intent.getStringExtra("openid");
-            setResult(30, intent);
+            LoginActivity.this.setResult(30, intent);
             finish();
         }
     }

@@ -377,7 +377,7 @@ public class LoginActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             intent.getStringExtra("nickname");
             intent.getStringExtra("openid");
-            setResult(30, intent);
+            LoginActivity.this.setResult(30, intent);
             finish();
         }
     }
