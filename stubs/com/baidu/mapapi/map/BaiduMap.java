@@ -3,7 +3,6 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -22,15 +21,10 @@ public class BaiduMap {
         void onMarkerDragStart(Marker marker);
     }
 
-    private final MapView view;
     private final List<Overlay> overlays = new CopyOnWriteArrayList<>();
     private volatile MapStatus status = new MapStatus(new LatLng(0, 0), 12f);
     private volatile OnMapLongClickListener longClickListener;
     private volatile OnMarkerDragListener markerDragListener;
-
-    BaiduMap(MapView view) {
-        this.view = view;
-    }
 
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
         this.longClickListener = listener;
@@ -40,56 +34,35 @@ public class BaiduMap {
         this.markerDragListener = listener;
     }
 
-    /** Adds the overlay described by options (a Marker for MarkerOptions) and redraws. */
+    /** Adds the overlay described by options (a Marker for MarkerOptions). */
     public Overlay addOverlay(OverlayOptions options) {
         if (options == null) {
             throw new IllegalArgumentException("options must not be null");
         }
         Overlay overlay = options.createOverlay();
         overlays.add(overlay);
-        view.postInvalidate();
         return overlay;
     }
 
     /** Removes every overlay. */
     public void clear() {
         overlays.clear();
-        view.postInvalidate();
     }
 
-    /** Applies the change at once (this map does not tween) and redraws. */
+    /** Applies the change at once (this map does not tween). */
     public void animateMapStatus(MapStatusUpdate update) {
         if (update == null) {
             throw new IllegalArgumentException("update must not be null");
         }
-        setStatus(update.applyTo(status, view.getWidth(), view.getHeight()));
+        status = update.applyTo(status);
     }
 
     public MapStatus getMapStatus() {
         return status;
     }
 
-    void setStatus(MapStatus newStatus) {
-        status = newStatus;
-        view.postInvalidate();
-    }
-
-    List<Marker> markers() {
-        List<Marker> markers = new ArrayList<>();
-        for (Overlay overlay : overlays) {
-            if (overlay instanceof Marker) {
-                markers.add((Marker) overlay);
-            }
-        }
-        return markers;
-    }
-
     OnMapLongClickListener longClickListener() {
         return longClickListener;
-    }
-
-    OnMarkerDragListener markerDragListener() {
-        return markerDragListener;
     }
 
     void release() {

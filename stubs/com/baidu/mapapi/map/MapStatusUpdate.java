@@ -16,10 +16,10 @@ public final class MapStatusUpdate {
         this.bounds = bounds;
     }
 
-    /** The status after this change, for a map of width x height pixels now showing current. */
-    MapStatus applyTo(MapStatus current, int width, int height) {
+    /** The status after this change of the current one; bounds centre the map and keep its zoom. */
+    MapStatus applyTo(MapStatus current) {
         if (bounds != null) {
-            return new MapStatus(Projection.center(bounds), Projection.zoomToFit(bounds, width, height, current.zoom));
+            return new MapStatus(bounds.getCenter(), current.zoom);
         }
         return new MapStatus(target != null ? target : current.target, zoom != null ? zoom : current.zoom);
     }

@@ -1,18 +1,15 @@
 // Stand-in for the Baidu map SDK: a point marker on the map.
 package com.baidu.mapapi.map;
 
-import android.os.SystemClock;
 
 import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
 
     private volatile LatLng position;
-    /** Kept with the marker; MapView draws every marker as a dot. */
     private final BitmapDescriptor icon;
     private final boolean draggable;
     private final MarkerOptions.MarkerAnimateType animateType;
-    private final long addedAt = SystemClock.uptimeMillis();
 
     Marker(LatLng position, BitmapDescriptor icon, boolean draggable, MarkerOptions.MarkerAnimateType animateType) {
         this.position = position;
@@ -34,13 +31,5 @@ public final class Marker extends Overlay {
 
     public boolean isDraggable() {
         return draggable;
-    }
-
-    MarkerOptions.MarkerAnimateType getAnimateType() {
-        return animateType;
-    }
-
-    long getAddedAt() {
-        return addedAt;
     }
 }
