@@ -2,13 +2,11 @@
 package com.anthonycr.grant;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 import android.os.Build;
-import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -17,11 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * Answers come through notifyPermissionsChange (called from onRequestPermissionsResult). When the
- * requesting activity resumes after the permission dialog without that call having been made, the
- * pending actions are settled from the current grants instead.
- */
+/** Answers come through notifyPermissionsChange (called from onRequestPermissionsResult). */
 public class PermissionsManager {
 
     private static final String TAG = "PermissionsManager";
@@ -29,7 +23,6 @@ public class PermissionsManager {
     private static final PermissionsManager INSTANCE = new PermissionsManager();
 
     private final List<Pending> pending = new ArrayList<>();
-    private final List<Application> watched = new ArrayList<>();
 
     private PermissionsManager() {
     }
@@ -61,8 +54,7 @@ public class PermissionsManager {
         }
         if (action != null) {
             synchronized (this) {
-                pending.add(new Pending(activity, missing, action));
-                watch(activity.getApplication());
+                pending.add(new Pending(missing, action));
             }
         }
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
@@ -101,91 +93,6 @@ public class PermissionsManager {
         }
     }
 
-    /** Settles the actions of activity from the grants as they are now. */
-    private void settleFromGrants(Activity activity) {
-        List<Runnable> answers = new ArrayList<>();
-        synchronized (this) {
-            for (Iterator<Pending> it = pending.iterator(); it.hasNext(); ) {
-                final Pending p = it.next();
-                if (p.activity != activity || !p.pausedSinceRequest) {
-                    continue;
-                }
-                it.remove();
-                String denied = null;
-                for (String permission : p.missing) {
-                    if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                        denied = permission;
-                        break;
-                    }
-                }
-                if (denied == null) {
-                    answers.add(p.action::onGranted);
-                } else {
-                    final String refused = denied;
-                    answers.add(() -> p.action.onDenied(refused));
-                }
-            }
-        }
-        for (Runnable answer : answers) {
-            answer.run();
-        }
-    }
-
-    private synchronized void markPaused(Activity activity) {
-        for (Pending p : pending) {
-            if (p.activity == activity) {
-                p.pausedSinceRequest = true;
-            }
-        }
-    }
-
-    private synchronized void forget(Activity activity) {
-        for (Iterator<Pending> it = pending.iterator(); it.hasNext(); ) {
-            if (it.next().activity == activity) {
-                it.remove();
-            }
-        }
-    }
-
-    private void watch(Application application) {
-        if (application == null || watched.contains(application)) {
-            return;
-        }
-        watched.add(application);
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityPaused(Activity activity) {
-                markPaused(activity);
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-                settleFromGrants(activity);
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                forget(activity);
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-        });
-    }
-
     private static String[] manifestPermissions(Context context) {
         try {
             PackageInfo info = context.getPackageManager()
@@ -212,13 +119,10 @@ public class PermissionsManager {
     }
 
     private static final class Pending {
-        final Activity activity;
         final List<String> missing;
         final PermissionsResultAction action;
-        boolean pausedSinceRequest;
 
-        Pending(Activity activity, List<String> missing, PermissionsResultAction action) {
-            this.activity = activity;
+        Pending(List<String> missing, PermissionsResultAction action) {
             this.missing = new ArrayList<>(missing);
             this.action = action;
         }

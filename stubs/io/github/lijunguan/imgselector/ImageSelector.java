@@ -11,7 +11,7 @@ public class ImageSelector {
     public static final int REQUEST_SELECT_IMAGE = 0x1024;
     /** Result extra: ArrayList&lt;String&gt; of the chosen image files' paths. */
     public static final String SELECTED_RESULT = "selected_result";
-    /** One image; a tap returns it at once. */
+    /** One image, returned with the confirm button. */
     public static final int SINGLE_MODE = 0;
     /** Up to maxCount images, returned with the confirm button. */
     public static final int MULTI_MODE = 1;
@@ -53,7 +53,7 @@ public class ImageSelector {
         return this;
     }
 
-    /** Adds a "拍照" button that takes a photo with the camera app and selects it. */
+    /** Stored only: the stand-in picker has no camera. */
     public ImageSelector setShowCamera(boolean showCamera) {
         this.showCamera = showCamera;
         return this;
