@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity {
         }
         if (loginReq.getPhone().length() < 6) {
             showToast("请正确输入手机号码或账号");
-        } else if (loginReq.getCode().length() < 6) {
+        } else if (mPassword.getText().toString().length() < 6) {
             showToast("至少需要6位密码");
         } else {
             UserService.login(loginReq, new CallBack<LoginResp>() {
