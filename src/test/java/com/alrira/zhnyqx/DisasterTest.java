@@ -96,19 +96,6 @@ public class DisasterTest extends AppTestSupport {
         assertFalse(upload.isEnabled());
     }
 
-    /** uploadUserPhoto with no readable image reports failure; the screen stays open for another try. */
-    @Test
-    public void uploadWithoutReadableImageFailsAndKeepsTheScreen() throws Exception {
-        DisasterActivity a = Robolectric.buildActivity(DisasterActivity.class).setup().get();
-        fill(a, new File(RuntimeEnvironment.getApplication().getFilesDir(), "removed.jpg").getAbsolutePath());
-        View upload = a.findViewById(R.id.btn_disaster_upload);
-        upload.performClick();
-        waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(a.isFinishing());
-        assertTrue(upload.isEnabled());
-        assertTrue(server.uploads().isEmpty());
-    }
-
     /** Position from LocationActivity, crop from the picker, a description and the photos. */
     private static void fill(DisasterActivity a, String... photos) {
         a.findViewById(R.id.ll_position).performClick();

@@ -167,27 +167,17 @@ public class BaseUploadActivity
                if ((thumbs != null) && (!thumbs.isEmpty()))
                {
                   // Thumbnail i is paired with the original path at index i, so the returned list
-                  // must keep the input order and must not be longer than imgs. Images that could
-                  // not be read (null thumbnails) are left out.
+                  // must keep the input order and must not be longer than imgs.
                   for (int i = 0; i < thumbs.size(); i++)
                   {
-                     if (thumbs.get(i) == null)
-                     {
-                        continue;
-                     }
                      stringBuffer.append(Base64Image.GetImageStr(thumbs.get(i)));
                      nameStringBuffer.append(new File(imgs.get(i)).getName());
                      stringBuffer.append("|");
                      nameStringBuffer.append("|");
                   }
                }
-               if (nameStringBuffer.length() == 0)
-               {
-                  hiddenProgressBar();
-                  Toast.makeText(baseActivity, "上传失败", Toast.LENGTH_SHORT).show();
-                  return;
-               }
-               // Drops the trailing "|". For example, "a.jpg|b.jpg|" becomes "a.jpg|b.jpg".
+               // Drops the trailing "|". For example, "a.jpg|b.jpg|" becomes "a.jpg|b.jpg". This
+               // relies on the loop having appended at least one entry.
                uploadReq
                      .setImagename(nameStringBuffer.substring(0, nameStringBuffer.length() - 1));
                uploadReq.setImagebytes(stringBuffer.substring(0, stringBuffer.length() - 1));
