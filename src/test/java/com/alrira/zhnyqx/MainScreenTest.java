@@ -8,16 +8,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
@@ -30,27 +24,19 @@ import com.alrira.zhnyqx.activitys.DisasterActivity;
 import com.alrira.zhnyqx.activitys.MainActivity;
 import com.alrira.zhnyqx.activitys.WebViewActivity;
 import com.alrira.zhnyqx.application.IAgricultureApplication;
-import com.alrira.zhnyqx.controller.LocationController;
 import com.alrira.zhnyqx.fragments.HomeDemoFragment;
 import com.alrira.zhnyqx.fragments.MapWebviewFragment;
 import com.alrira.zhnyqx.fragments.MyFragment;
 import com.alrira.zhnyqx.fragments.ServiceFragment;
 import com.alrira.zhnyqx.model.UserFarm;
-import com.baidu.location.LocationClient;
 import com.zalsazo.android.intelligentagriculture.common.MainTestActivity;
 import com.zalvidor.appbase.BaseApplication;
 import com.zalvidor.appbase.utils.SPUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,23 +51,6 @@ public class MainScreenTest extends AppTestSupport {
 
     private static final String HOME_DEFAULT =
             "javascript:setLocation('{\"address\":\"杭州拱墅区\",\"lat\":30.3012,\"lon\":120.1488}')";
-
-    @Before
-    public void freshLocationController() throws Exception {
-        // A new process has a new LocationController: forget the fix and the application of earlier tests.
-        LocationController controller = LocationController.getInstance();
-        Field location = LocationController.class.getDeclaredField("location");
-        location.setAccessible(true);
-        location.set(controller, null);
-        Method init = LocationController.class.getDeclaredMethod("initLocation");
-        init.setAccessible(true);
-        init.invoke(controller);
-    }
-
-    @After
-    public void forgetGeocoder() {
-        LocationClient.setGeocoder(null);
-    }
 
     @Test
     public void firstEntryShowsSplashUntilTapped() {
@@ -124,22 +93,7 @@ public class MainScreenTest extends AppTestSupport {
 
     @Test
     public void homeGetsDeviceLocation() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(30.27);
-        fix.setLongitude(120.15);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-        Address address = new Address(Locale.CHINA);
-        address.setAdminArea("浙江省");
-        address.setLocality("杭州市");
-        address.setAddressLine(0, "浙江省杭州市西湖区文三路");
-        Geocoder geocoder = new Geocoder(app);
-        shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
-        LocationClient.setGeocoder(geocoder);
-
+        placeDevice();
         WebView page = homePage(startMain());
         pageFinished(page);
         waitFor(() -> shadowOf(page).getLastLoadedUrl().contains("文三路"));
