@@ -125,13 +125,13 @@ public class RegisterActivity extends BaseActivity {
         UserService.userRegister(registerReq, new CallBack<RegisterResp>() {
             @Override
             public void onSuccess(RegisterResp registerResp) {
-                if (registerResp != null && registerResp.getError() == null) {
+                if (registerResp.getError() == null) {
                     showLongToast("注册成功！");
                     SPUtils.put("user_info", JSON.toJSONString(registerResp.getResult()));
                     startActivity(new Intent(getActivity(), MainActivity.class));
                     finish();
                 } else {
-                    showToast(registerResp != null ? registerResp.getMsg() : "注册失败，请检查网络");
+                    showToast(registerResp.getMsg());
                 }
             }
 
@@ -153,10 +153,10 @@ public class RegisterActivity extends BaseActivity {
         UserService.getSignCode(signCodeReq, new CallBack<SignCodeResp>() {
             @Override
             public void onSuccess(SignCodeResp signCodeResp) {
-                if (signCodeResp != null && signCodeResp.getError() == null) {
+                if (signCodeResp.getError() == null) {
                     showToast("验证码已发送，请检查手机！");
                 } else {
-                    showToast(signCodeResp != null ? signCodeResp.getError() : "验证码发送失败，请检查网络");
+                    showToast(signCodeResp.getError());
                 }
             }
         });
