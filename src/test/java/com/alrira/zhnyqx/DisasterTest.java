@@ -71,27 +71,33 @@ public class DisasterTest extends AppTestSupport {
         assertEquals(120.0345, ((Number) u.get("longitude")).doubleValue(), 1e-9);
     }
 
-    /** Each delete mark removes its own photo, however many were deleted before; none left disables upload. */
+    /** Each delete mark removes its own photo, however many were deleted before, and from the upload too; none left disables upload. */
     @Test
     public void twoDeletesInARowRemoveTheRightPhotos() throws Exception {
         DisasterActivity a = Robolectric.buildActivity(DisasterActivity.class).setup().get();
-        fill(a, png("p1.png", 20, 20), png("p2.png", 20, 20), png("p3.png", 20, 20));
+        fill(a, png("p1.png", 20, 20), png("p2.png", 20, 20), png("p3.png", 20, 20), png("p4.png", 20, 20));
         LinearLayout images = a.findViewById(R.id.ll_image);
         View add = images.getChildAt(0);
         View p1 = images.getChildAt(1);
         View p2 = images.getChildAt(2);
         View p3 = images.getChildAt(3);
+        View p4 = images.getChildAt(4);
         View upload = a.findViewById(R.id.btn_disaster_upload);
         assertTrue(upload.isEnabled());
 
         p1.findViewById(R.id.item_iv_delete).performClick();
         p2.findViewById(R.id.item_iv_delete).performClick();
-        assertEquals(2, images.getChildCount());
+        assertEquals(3, images.getChildCount());
         assertSame(add, images.getChildAt(0));
         assertSame(p3, images.getChildAt(1));
         assertTrue(upload.isEnabled());
 
+        upload.performClick();
+        waitFor(a::isFinishing);
+        assertEquals("p3.png|p4.png", server.uploads().get(0).get("imagename"));
+
         p3.findViewById(R.id.item_iv_delete).performClick();
+        p4.findViewById(R.id.item_iv_delete).performClick();
         assertEquals(1, images.getChildCount());
         assertFalse(upload.isEnabled());
     }

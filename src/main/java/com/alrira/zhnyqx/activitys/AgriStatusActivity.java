@@ -377,6 +377,7 @@ public class AgriStatusActivity extends BaseUploadActivity {
                         @Override
                         public void onClick(View v) {
                             llImage.removeView(view);
+                            imgs.remove(path);
                             // With no images left the button is disabled without checking the
                             // other fields.
                             imgCount--;

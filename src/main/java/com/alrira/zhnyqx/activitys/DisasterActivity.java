@@ -301,6 +301,7 @@ public class DisasterActivity extends BaseUploadActivity {
                         @Override
                         public void onClick(View v) {
                             llImage.removeView(deleteImageView);
+                            imgs.remove(path);
                             // After each removal, the upload button is enabled only if images
                             // remain and every other field still passes allItemsCheck.
                             imgCount--;
