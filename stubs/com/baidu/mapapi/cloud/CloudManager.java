@@ -49,6 +49,11 @@ public class CloudManager {
         this.listener = listener;
     }
 
+    /** Forgets the listener: answers of requests still running reach nobody. */
+    public void destroy() {
+        listener = null;
+    }
+
     /**
      * Looks up the address of info.location off the main thread and hands it to the listener on
      * the main thread; a failed lookup is answered too, with a non-zero status. Returns false when
@@ -64,7 +69,11 @@ public class CloudManager {
             final CloudRgcResult result = point == null
                     ? failure(CloudRgcResult.STATUS_BAD_LOCATION, "location must be \"latitude,longitude\"")
                     : lookUp(geocoder, point[0], point[1]);
-            mainHandler.post(() -> target.onGetCloudRgcResult(result, result.status));
+            mainHandler.post(() -> {
+                if (listener == target) {
+                    target.onGetCloudRgcResult(result, result.status);
+                }
+            });
         });
         return point != null;
     }

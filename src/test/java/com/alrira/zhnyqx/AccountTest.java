@@ -33,6 +33,8 @@ import com.zalvidor.appbase.network.common.basetask.CallBack;
 import com.zalvidor.appbase.utils.MD5Util;
 import com.zalvidor.appbase.utils.SPUtils;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -61,6 +63,26 @@ public class AccountTest extends AppTestSupport {
         click(login, R.id.login_button);
         assertEquals("至少需要6位密码", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void loginWithoutAnAnswerShowsAFailure() throws IOException {
+        int dead;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            dead = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(dead));
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            type(login, R.id.account, PHONE);
+            type(login, R.id.password, "abc123");
+            click(login, R.id.login_button);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+            assertFalse(login.isFinishing());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -74,6 +75,43 @@ public class AgriStatusTest extends AppTestSupport {
         assertEquals(2, u.get("imagebytes").toString().split("\\|").length);
         assertEquals(30.3012, ((Number) u.get("latitude")).doubleValue(), 1e-9);
         assertEquals(120.1488, ((Number) u.get("longitude")).doubleValue(), 1e-9);
+    }
+
+    /** Photos picked in two rounds: deleting them all disables upload; all kept ones go up; the upload thread ends. */
+    @Test
+    public void photosPickedTwiceCountTogether() throws Exception {
+        AgriStatusActivity a = Robolectric.buildActivity(AgriStatusActivity.class).setup().get();
+        View upload = a.findViewById(R.id.btn_agri_upload);
+        pick(a, R.id.ll_crop, 2);
+        pick(a, R.id.ll_growth, 4);
+        pick(a, R.id.ll_variety, 0);
+        ((EditText) a.findViewById(R.id.agristatus)).setText("稻飞虱偏重发生");
+        choosePhotos(a, png("p1.png", 20, 20));
+        choosePhotos(a, png("p2.png", 20, 20));
+        LinearLayout images = a.findViewById(R.id.ll_image);
+        View p1 = images.getChildAt(1);
+        View p2 = images.getChildAt(2);
+        p1.findViewById(R.id.item_iv_delete).performClick();
+        p2.findViewById(R.id.item_iv_delete).performClick();
+        assertFalse(upload.isEnabled());
+
+        choosePhotos(a, png("p3.png", 20, 20));
+        choosePhotos(a, png("p4.png", 20, 20));
+        upload.performClick();
+        waitFor(a::isFinishing);
+        assertEquals("p3.png|p4.png", server.uploads().get(0).get("imagename"));
+        waitFor(() -> !uploadThreadAlive());
+    }
+
+    private static boolean uploadThreadAlive() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(AgriStatusActivity.class.getName() + "$") && frame.getMethodName().equals("run")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** allItemsCheck: a field still reading 请... or a description containing 请 counts as unfilled. */

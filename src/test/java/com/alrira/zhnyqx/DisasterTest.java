@@ -102,6 +102,17 @@ public class DisasterTest extends AppTestSupport {
         assertFalse(upload.isEnabled());
     }
 
+    /** A second pick adds to the photos of the first; both go up. */
+    @Test
+    public void photosPickedTwiceAreAllUploaded() throws Exception {
+        DisasterActivity a = Robolectric.buildActivity(DisasterActivity.class).setup().get();
+        fill(a, png("p1.png", 20, 20));
+        choosePhotos(a, png("p2.png", 20, 20));
+        a.findViewById(R.id.btn_disaster_upload).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("p1.png|p2.png", server.uploads().get(0).get("imagename"));
+    }
+
     /** Position from LocationActivity, crop from the picker, a description and the photos. */
     private static void fill(DisasterActivity a, String... photos) {
         a.findViewById(R.id.ll_position).performClick();

@@ -115,8 +115,13 @@ public class FarmTest extends AppTestSupport {
         saveFarm("别人家", 8, 31.0, "油菜/苗期", "7.1");
         ChooseFarmActivity list = openList(3);
         RecyclerView view = list.findViewById(R.id.choose_farm_view);
-        rows(view).get(0).findViewById(R.id.choose_farm_delete).performClick();
+        // A quick second tap: its answer must not take away the farm that moved up into the row.
+        View delete = rows(view).get(0).findViewById(R.id.choose_farm_delete);
+        delete.performClick();
+        delete.performClick();
         waitFor(() -> view.getAdapter().getItemCount() == 2);
+        stored(); // queued after both deletes: their answers have come by now
+        assertEquals(2, view.getAdapter().getItemCount());
         assertEquals("西坡", text(rows(view).get(0), R.id.choose_farm_name));
         List<String> names = new ArrayList<>();
         for (AVObject o : stored()) {
@@ -143,6 +148,13 @@ public class FarmTest extends AppTestSupport {
         TextView entry = list.findViewById(R.id.edit_location);
         entry.performClick();
         assertFalse("no fix yet: the tap is ignored", list.isFinishing());
+
+        // A fix whose address names no country: the province is still stripped.
+        BDLocation noCountry = new BDLocation();
+        noCountry.setProvince("浙江省");
+        noCountry.setAddrStr("浙江省杭州市");
+        LocationController.getInstance().myListener.onReceiveLocation(noCountry);
+        waitFor(() -> "杭州市".equals(entry.getText().toString()));
 
         BDLocation fix = new BDLocation();
         fix.setLatitude(30.27);

@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.alrira.zhnyqx.activitys.LocationActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** LocationActivity (job 16, part): the located address and what confirm returns. */
@@ -37,6 +41,21 @@ public class LocationTest extends AppTestSupport {
         assertEquals(30.27, result.getDoubleExtra("lat", 0), 1e-9);
         assertEquals(120.15, result.getDoubleExtra("lng", 0), 1e-9);
         assertEquals(true, a.isFinishing());
+    }
+
+    /** A fix got by an earlier start does not keep a later start without a fix from timing out. */
+    @Test
+    public void laterStartWithoutAFixReportsFailure() {
+        placeDevice();
+        LocationActivity first = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        TextView firstShown = first.findViewById(R.id.location_address_tv);
+        waitFor(() -> "浙江省杭州市西湖区文三路".equals(firstShown.getText().toString()));
+
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        LocationActivity second = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("定位失败", ((TextView) second.findViewById(R.id.location_address_tv)).getText().toString());
     }
 
     @Test

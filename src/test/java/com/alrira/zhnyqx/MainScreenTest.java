@@ -139,7 +139,9 @@ public class MainScreenTest extends AppTestSupport {
         MainActivity activity = startMain();
         WebView page = homePage(activity);
         drainStarted(activity);
-        String base = "http://smart.zj121.com/zyfw/zhnyqx/secondLevelPages/";
+        // The page that gets the native bridge comes over HTTPS, and so do its links.
+        assertEquals("https://smart.zj121.com/zyfw/zhnyqx/index.html", shadowOf(page).getLastLoadedUrl());
+        String base = "https://smart.zj121.com/zyfw/zhnyqx/secondLevelPages/";
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, base + "postAgriculture.html"));
         assertEquals(AgriStatusActivity.class.getName(), next(activity).getComponent().getClassName());
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, base + "postDisaster.html"));
@@ -150,6 +152,16 @@ public class MainScreenTest extends AppTestSupport {
         assertEquals(base + "forecast.html", web.getStringExtra("url"));
         assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:12121"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The home view is made again (fragment detached and attached) without the fragment being destroyed. */
+    @Test
+    public void homeViewMadeAgainStillLoadsThePage() {
+        MainActivity activity = startMain();
+        HomeDemoFragment home = fragment(activity, HomeDemoFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        assertEquals("https://smart.zj121.com/zyfw/zhnyqx/index.html", shadowOf(homePage(activity)).getLastLoadedUrl());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.alrira.zhnyqx.activitys.LoginActivity;
 import com.alrira.zhnyqx.activitys.MainActivity;
 import com.alrira.zhnyqx.activitys.ModifyUserInfoActivity;
 import com.alrira.zhnyqx.activitys.RegisterActivity;
+import com.alrira.zhnyqx.fragments.MyFragment;
 import com.alrira.zhnyqx.common.AppMethod;
 import com.alrira.zhnyqx.model.UserVo;
 import com.avos.avoscloud.AVOSCloud;
@@ -128,6 +129,37 @@ public class MyPageTest extends AppTestSupport {
         // A My page created afterwards reads the saved user.
         MainActivity again = openMyPage();
         assertEquals("小李", ((TextView) again.findViewById(R.id.user_nickname)).getText().toString());
+    }
+
+    /** Back from the login screen with RESULT_OK: the page shows the user and lets them change their info. */
+    @Test
+    public void loginResultOkCountsAsLoggedIn() {
+        MainActivity main = openMyPage();
+        click(main, R.id.login);
+        Intent login = shadowOf(main).getNextStartedActivity();
+        logIn("7", "老王");
+        shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("老王", ((TextView) main.findViewById(R.id.user_nickname)).getText().toString());
+        assertStarted(main, R.id.modify_user_info, ModifyUserInfoActivity.class);
+    }
+
+    /** A WeChat login (result 30) whose avatar download ends after the page's view is gone. */
+    @Test
+    public void avatarArrivingAfterThePageIsGoneIsDropped() throws InterruptedException {
+        MainActivity main = openMyPage();
+        MyFragment page = (MyFragment) main.getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName());
+        Intent wechat = new Intent().putExtra("nickname", "微信用户")
+                .putExtra("avatar", "http://smart.weather-service.example/avatar.png");
+        page.onActivityResult(MyFragment.LOGINCODE, 30, wechat);
+        main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        long end = System.currentTimeMillis() + 15000;
+        while (!page.weChatHandler.hasMessages(30) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(page.weChatHandler.hasMessages(30));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.weChatHandler.hasMessages(30));
     }
 
     private static void logIn(String uid, String nickname) {

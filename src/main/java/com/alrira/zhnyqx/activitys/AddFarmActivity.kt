@@ -87,6 +87,7 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
     override fun onDestroy() {
         super.onDestroy()
         mMapview.onDestroy()
+        CloudManager.getInstance().destroy()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -146,7 +147,7 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
                     override fun selectItem(t: Crop?, position: Int) {
 
                         if (position == chooseFarmAdapter!!.getItemCount() - 1) {
-                            WebViewActivity.loadWebView(activity, "", "http://farmweather.example/zyfw/zhnyqx/secondLevelPages/bindcrop.html")
+                            WebViewActivity.loadWebView(activity, "", "https://farmweather.example/zyfw/zhnyqx/secondLevelPages/bindcrop.html")
                         }
                     }
                 }
@@ -226,7 +227,7 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
     }
 
     override fun onGetCloudRgcResult(result: CloudRgcResult?, error: Int) {
-        addressTv.setText(result!!.formattedAddress)
+        addressTv.setText(result?.formattedAddress)
         Log.w("onGetCloudRgcResult",JSON.toJSONString(result))
     }
 
@@ -260,7 +261,7 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
                         // Only the trailing placeholder row reacts to a tap, by opening the crop
                         // binding page.
                         if (position == chooseFarmAdapter!!.getItemCount() - 1) {
-                            WebViewActivity.loadWebView(activity, "", "http://farmweather.example/zyfw/zhnyqx/secondLevelPages/bindcrop.html")
+                            WebViewActivity.loadWebView(activity, "", "https://farmweather.example/zyfw/zhnyqx/secondLevelPages/bindcrop.html")
                         }
                     }
                 }

@@ -66,7 +66,7 @@ public class AgriStatusActivity extends BaseUploadActivity {
     @Bind(R.id.ll_plantmode)
     LinearLayout llPlantmode;
 
-    private ArrayList<String> imgs;
+    private ArrayList<String> imgs = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -216,13 +216,14 @@ public class AgriStatusActivity extends BaseUploadActivity {
 
         showProgressBar();
         // The upload runs off the UI thread. Looper.prepare() must come before uploadUserPhoto so
-        // that anything it creates needing a Looper on this thread can work, and loop() then keeps
-        // this thread handling its messages.
+        // that anything it creates needing a Looper on this thread can work; loop() then handles
+        // the messages queued by then and returns, so the thread ends.
         new Thread() {
             @Override
             public void run() {
                 Looper.prepare();
                 uploadUserPhoto(map, imgs);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
                 super.run();
             }
@@ -359,13 +360,11 @@ public class AgriStatusActivity extends BaseUploadActivity {
 
             ArrayList<String> imagesPath = data.getStringArrayListExtra("selected_result");
 
-            // The count is set to the size of this selection, and each delete button then lowers
-            // it by one.
-            imgCount = imagesPath.size();
-
-            imgs = imagesPath;
-
             if (imagesPath != null) {
+                // Each selection adds to the shown images, to imgs and to the count, and each
+                // delete button then lowers the count by one.
+                imgCount += imagesPath.size();
+                imgs.addAll(imagesPath);
 
                 ViewGroup.LayoutParams params = ivImageselect.getLayoutParams();
                 for (final String path : imagesPath) {

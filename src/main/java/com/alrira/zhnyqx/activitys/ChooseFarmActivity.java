@@ -72,11 +72,12 @@ public class ChooseFarmActivity extends BaseActivity {
             public void onReceiveLocation(BDLocation bdLocation) {
                 if (bdLocation != null) {
                     ChooseFarmActivity.this.location = bdLocation;
-                    String loc = bdLocation.getAddrStr();
+                    String loc = bdLocation.getAddrStr() != null ? bdLocation.getAddrStr() : "";
                     // Strips the country and province from the full address so the label starts at
                     // the city, e.g. "country + province + city + street" shows as "city +
-                    // street".
-                    loc = loc.replace(bdLocation.getCountry(), "").replace(bdLocation.getProvince(), "");
+                    // street". A part the fix lacks is left out of the stripping.
+                    if (bdLocation.getCountry() != null) loc = loc.replace(bdLocation.getCountry(), "");
+                    if (bdLocation.getProvince() != null) loc = loc.replace(bdLocation.getProvince(), "");
                     final String loc2 = loc;
                     runOnUiThread(() -> {
                         // The location callback can arrive after onDestroy has unbound the views,
@@ -138,6 +139,7 @@ public class ChooseFarmActivity extends BaseActivity {
                 }
             });
         } else {
+            hiddenProgressBar();
             showToast("请先登录");
         }
         mChooseFarmAdapter.setRecyclerOnItemClickLister((item, postion) -> {

@@ -76,7 +76,7 @@ public class DisasterActivity extends BaseUploadActivity {
     private static final int REQUESTCODE = 1212;
     private double lat;
     private double lng;
-    private ArrayList<String> imgs;
+    private ArrayList<String> imgs = new ArrayList<>();
     int imgCount;
     private int year, month, day, hour, minute;
 
@@ -284,12 +284,12 @@ public class DisasterActivity extends BaseUploadActivity {
         if (requestCode == 4132 && resultCode == RESULT_OK) {
 
             ArrayList<String> imagesPath = data.getStringArrayListExtra("selected_result");
-            // A null list counts as zero images. imgs and imgCount are replaced by this result,
-            // not added to.
-            imgCount = imagesPath != null ? imagesPath.size() : 0;
+            // A null list counts as zero images. imgs and imgCount are added to by this result, as
+            // the thumbnails shown before stay.
+            imgCount += imagesPath != null ? imagesPath.size() : 0;
 
-            imgs = imagesPath;
             if (imagesPath != null) {
+                imgs.addAll(imagesPath);
                 ViewGroup.LayoutParams params = ivImageselect.getLayoutParams();
                 int i = 1;
                 for (String path : imagesPath) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -113,7 +114,12 @@ public class LoginActivity extends BaseActivity {
         receiver = new WeChatReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("WXEntryActivity");
-        registerReceiver(receiver, intentFilter);
+        // Only this app may send it: other apps' broadcasts of the same action are not received.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
         boolean remember = SPUtils.get("remember_password", false);
         String loginStr = SPUtils.get("user_info", "");
         UserVo userVo = JSON.parseObject(loginStr, UserVo.class);//获得json返回值类
@@ -194,7 +200,7 @@ public class LoginActivity extends BaseActivity {
             UserService.login(loginReq, new CallBack<LoginResp>() {
                 @Override
                 public void onSuccess(LoginResp loginResp) {
-                    if (loginResp.getCode() == 200) {
+                    if (loginResp != null && loginResp.getCode() == 200) {
                         showToast("登陆成功！");
                         UserVo userVo = loginResp.getResult();
                         String JsonString = JSON.toJSONString(userVo);
@@ -206,7 +212,7 @@ public class LoginActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     } else {
-                        showToast(loginResp.getMsg());
+                        showToast(loginResp != null ? loginResp.getMsg() : "登录失败");// null: no answer
                     }
                 }
             });//调用网络服务登录接口

@@ -73,7 +73,7 @@ class ModifyPasswordActivity : BaseActivity() {
         cbOriginalpwd!!.setOnCheckedChangeListener { buttonView, isChecked ->
             val ea = etOriginalpwd!!.text
             if (isChecked) {
-                etOriginalpwd!!.inputType = TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etOriginalpwd!!.inputType = TYPE_CLASS_TEXT or TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 etOriginalpwd!!.setSelection(ea.length)
             } else {
                 etOriginalpwd!!.inputType = TYPE_CLASS_TEXT or TYPE_TEXT_VARIATION_PASSWORD
@@ -83,7 +83,7 @@ class ModifyPasswordActivity : BaseActivity() {
         cbNewpwd!!.setOnCheckedChangeListener { buttonView, isChecked ->
             val ea = etNewpwd!!.text
             if (isChecked) {
-                etNewpwd!!.inputType = TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etNewpwd!!.inputType = TYPE_CLASS_TEXT or TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 etNewpwd!!.setSelection(ea.length)
             } else {
                 etNewpwd!!.inputType = TYPE_CLASS_TEXT or TYPE_TEXT_VARIATION_PASSWORD
@@ -93,7 +93,7 @@ class ModifyPasswordActivity : BaseActivity() {
         cbNewpwdconfirm!!.setOnCheckedChangeListener { buttonView, isChecked ->
             val ea = etNewpwdconfirm!!.text
             if (isChecked) {
-                etNewpwdconfirm!!.inputType = TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etNewpwdconfirm!!.inputType = TYPE_CLASS_TEXT or TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 etNewpwdconfirm!!.setSelection(ea.length)
             } else {
                 etNewpwdconfirm!!.inputType = TYPE_CLASS_TEXT or TYPE_TEXT_VARIATION_PASSWORD
@@ -124,13 +124,13 @@ class ModifyPasswordActivity : BaseActivity() {
             modifyPwd.oldpassword= MD5Util.MD5(oldPwd)
             UserService.modifyPwd(modifyPwd, object : CallBack<BaseResp>() {
                 override fun onSuccess(baseResp: BaseResp?) {
-                    if (baseResp!!.isSuccess) {
+                    if (baseResp?.isSuccess == true) {
                         toast("密码修改成功")
                         AppMethod.loginOut()
                         setResult(Activity.RESULT_OK)
                         finish()
                     }else{
-                        toast("密码修改失败"+baseResp.msg.toString())
+                        toast("密码修改失败"+(baseResp?.msg ?: ""))
                     }
                 }
             })

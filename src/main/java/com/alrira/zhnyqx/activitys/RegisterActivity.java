@@ -72,6 +72,12 @@ public class RegisterActivity extends BaseActivity {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
+    @Override
     public int getContextViewId() {
         return R.layout.activity_register;
     }
@@ -112,7 +118,7 @@ public class RegisterActivity extends BaseActivity {
         String unitID = UniversalID.getUniversalID(this);
         SPUtils.put(SPUtils.getM_ID(), unitID);
         registerReq.setId(unitID);
-        if (mEtPhonenum.getText().toString().length() < 11) {
+        if (mEtPhonenum.getText().toString().length() != 11) {
             showToast("请正确输入手机号码");
             return;
         }
@@ -125,13 +131,13 @@ public class RegisterActivity extends BaseActivity {
         UserService.userRegister(registerReq, new CallBack<RegisterResp>() {
             @Override
             public void onSuccess(RegisterResp registerResp) {
-                if (registerResp.getError() == null) {
+                if (registerResp != null && registerResp.getError() == null) {
                     showLongToast("注册成功！");
                     SPUtils.put("user_info", JSON.toJSONString(registerResp.getResult()));
                     startActivity(new Intent(getActivity(), MainActivity.class));
                     finish();
                 } else {
-                    showToast(registerResp.getMsg());
+                    showToast(registerResp != null ? registerResp.getMsg() : "注册失败");// null: no answer
                 }
             }
 
@@ -153,10 +159,10 @@ public class RegisterActivity extends BaseActivity {
         UserService.getSignCode(signCodeReq, new CallBack<SignCodeResp>() {
             @Override
             public void onSuccess(SignCodeResp signCodeResp) {
-                if (signCodeResp.getError() == null) {
+                if (signCodeResp != null && signCodeResp.getError() == null) {
                     showToast("验证码已发送，请检查手机！");
                 } else {
-                    showToast(signCodeResp.getError());
+                    showToast(signCodeResp != null ? signCodeResp.getError() : "验证码发送失败");// null: no answer
                 }
             }
         });

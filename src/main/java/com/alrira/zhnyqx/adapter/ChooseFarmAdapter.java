@@ -137,14 +137,15 @@ public class ChooseFarmAdapter  extends RecyclerViewAdapter<UserFarm> {
                     break;
 
                 case R.id.choose_farm_delete:
-                    // Deletes on the server by objectId. The row at position is removed locally
-                    // only when no error comes back. On failure a toast is shown and the list is
-                    // left unchanged.
+                    // Deletes on the server by objectId. This farm is removed locally (wherever its
+                    // row is by then) only when no error comes back. On failure a toast is shown and
+                    // the list is left unchanged.
+                    final UserFarm farm = data;
                     AVObjectUtil.delFromCQLByObjectId(UserFarm.class.getSimpleName(), ((UserFarm )data).getObjectId(), new CloudQueryCallback<AVCloudQueryResult>() {
                         @Override
                         public void done(AVCloudQueryResult avCloudQueryResult, AVException e) {
                             if(e==null){
-                                ChooseFarmAdapter.this.datas.remove(position);
+                                ChooseFarmAdapter.this.datas.remove(farm);
                                 ChooseFarmAdapter.this.notifyDataSetChanged();
                             }else {
                                 ToastsKt.longToast(context,"删除失败！");

@@ -20,8 +20,8 @@ public class LocationController implements Runnable {
     private Handler handler;
     private BDLocationListener locationListener;
     /**
-     * Timeout in milliseconds after startLocation. If nothing has arrived by then, run() reports
-     * null to the listener.
+     * Timeout in milliseconds after startLocation. If nothing has arrived by then, run() stops the
+     * client and reports null to the listener.
      */
     public int delayTime=2000;//延时多久之后取消定位
     private int locationTime;//定位成功次数
@@ -31,6 +31,7 @@ public class LocationController implements Runnable {
      */
     private boolean defaultOneLocation=true;//默认只定位一次
     private boolean needAddress=true;//定位结果包含地址信息
+    private LocationClientOption option;
     /**
      * Holder idiom: the instance is created on the first getInstance call, and class
      * initialisation makes that thread-safe.
@@ -60,11 +61,11 @@ public class LocationController implements Runnable {
         mLocationClient=new LocationClient(BaseApplication.getBaseAppContext());
         //声明LocationClient类
         mLocationClient.registerLocationListener( myListener );    //注册监听函数
-        LocationClientOption option = new LocationClientOption();
+        option = new LocationClientOption();
         option.setLocationMode( LocationClientOption.LocationMode.Hight_Accuracy);//可选，默认高精度，设置定位模式，高精度，低功耗，仅设备
         // Results come back in Baidu's bd09ll coordinates, not WGS84 or GCJ-02.
         option.setCoorType("bd09ll");//可选，默认gcj02，设置返回的定位结果坐标系，
-        option.setIsNeedAddress(true);//是否需要地址信息：结果包含省市区
+        option.setIsNeedAddress(needAddress);//是否需要地址信息：结果包含省市区
         option.setOpenGps(true);//可选，默认false,设置是否使用gps
         option.setLocationNotify(true);//可选，默认false，设置是否当GPS有效时按照1S/1次频率输出GPS结果
         option.setIsNeedLocationDescribe(true);//可选，默认false，设置是否需要位置语义化结果，可以在BDLocation.getLocationDescribe里得到，结果类似于“在北京天安门附近”
@@ -78,6 +79,7 @@ public class LocationController implements Runnable {
 
     public LocationController setNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
+        option.setIsNeedAddress(needAddress);
         return this;
     }
 
@@ -95,6 +97,8 @@ public class LocationController implements Runnable {
      * 开启定位
      */
     public void startLocation() {
+        // A fix of an earlier start does not count for this one's timeout.
+        location=null;
         mLocationClient.start();
         // A new Handler is bound to the calling thread's Looper, so call this from a thread that
         // has one.
@@ -151,8 +155,10 @@ public class LocationController implements Runnable {
 
     @Override
     public void run() {
-        // location is never reset. Once any fix has been received, later timeouts report nothing,
-        // even after a restart.
+        // No fix since startLocation: locating stops and the listener gets null.
+        if (location==null){
+            mLocationClient.stop();
+        }
         if (location==null&&locationListener!=null){
             locationListener.onReceiveLocation(null);
         }

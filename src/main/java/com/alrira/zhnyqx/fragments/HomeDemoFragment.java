@@ -56,9 +56,12 @@ public class HomeDemoFragment extends BaseFragment implements WebViewUtil.OnWebv
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
         WebViewUtil.getDefaultWebViewSetting(mWebviewId, this);
-        EventBus.getDefault().register(this);
+        // The view is made again when the fragment comes back from the back stack; it stays registered until onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mWebviewId.addJavascriptInterface(new WebViewInterfaceK(getActivity()), "JSBridge");
-        mWebviewId.loadUrl("http://smart.zj121.com/zyfw/zhnyqx/index.html");
+        mWebviewId.loadUrl("https://smart.zj121.com/zyfw/zhnyqx/index.html");
         PermissionsManager.getInstance().requestAllManifestPermissionsIfNecessary(getActivity(), new PermissionsResultAction() {
             @Override
             public void onGranted() {
@@ -153,14 +156,19 @@ public class HomeDemoFragment extends BaseFragment implements WebViewUtil.OnWebv
     }
 
     private void excuJSLocation(JSLocation loc) {
-        String jsMethod = String.format("javascript:setLocation('%s')", JSON.toJSONString(loc));
+        String jsMethod = String.format("javascript:setLocation('%s')", jsString(JSON.toJSONString(loc)));
         Log.w("jsMethod", jsMethod);
         baseActivity.runOnUiThread(() -> mWebviewId.loadUrl(jsMethod));
     }
 
+    /** Escapes the text for a single-quoted script string, so a quote or backslash in a name stays text. */
+    private static String jsString(String text) {
+        return text.replace("\\", "\\\\").replace("'", "\\'");
+    }
+
     private void excuJSFarm(UserFarm farm) {
         baseActivity.runOnUiThread(() -> {
-            String jsMethod = String.format("javascript:setFarm('%s')", JSON.toJSONString(new JSFarm(farm)));
+            String jsMethod = String.format("javascript:setFarm('%s')", jsString(JSON.toJSONString(new JSFarm(farm))));
             Log.w("jsMethod", jsMethod);
             mWebviewId.loadUrl(jsMethod);
         });
@@ -210,9 +218,9 @@ public class HomeDemoFragment extends BaseFragment implements WebViewUtil.OnWebv
     public boolean onShow(String url) {
         Log.w("url", url);
         if (url.startsWith("http")) {
-            if (url.equals("http://smart.zj121.com/zyfw/zhnyqx/secondLevelPages/postAgriculture.html")) {
+            if (url.equals("https://smart.zj121.com/zyfw/zhnyqx/secondLevelPages/postAgriculture.html")) {
                 startActivity(new Intent(getActivity(), AgriStatusActivity.class));
-            } else if (url.equals("http://smart.zj121.com/zyfw/zhnyqx/secondLevelPages/postDisaster.html")) {
+            } else if (url.equals("https://smart.zj121.com/zyfw/zhnyqx/secondLevelPages/postDisaster.html")) {
                 startActivity(new Intent(getActivity(), DisasterActivity.class));
             } else {
                 WebViewActivity.loadWeb(getActivity(), "", url);

@@ -245,6 +245,7 @@ public class MyFragment extends BaseFragment {
             String loginStr = (String) SPUtils.get("user_info", "");
             if (!"".equals(loginStr)) {
                 loginInfo();
+                isLogged = true;
             }
         }
     }
@@ -260,7 +261,10 @@ public class MyFragment extends BaseFragment {
                 // 30 is the same value as the result code of the branch that downloads the avatar.
                 case 30:
                     Bitmap Avatar = (Bitmap) msg.getData().getParcelable("avatar");
-                    mUserIcon.setImageBitmap(Avatar);
+                    // The view is gone (null) when the page was left before the download ended.
+                    if (mUserIcon != null) {
+                        mUserIcon.setImageBitmap(Avatar);
+                    }
                     break;
             }
             super.handleMessage(msg);

@@ -88,6 +88,7 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
     override fun onDestroy() {
         super.onDestroy()
         mMapview.onDestroy()
+        CloudManager.getInstance().destroy()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -169,7 +170,7 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
             it.setData(crops!!)
             it.setRecyclerOnItemClickLister { _, position ->
                 if (position == it.itemCount - 1) {
-                    WebViewActivity.loadWebView(getActivity(),"","http://www.farm-weather.example/zhnyqx/secondLevelPages/bindcrop.html")
+                    WebViewActivity.loadWebView(getActivity(),"","https://www.farm-weather.example/zhnyqx/secondLevelPages/bindcrop.html")
                 }
             }
 
@@ -231,8 +232,8 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
     }
 
     override fun onGetCloudRgcResult(result: CloudRgcResult?, position: Int) {
-        // This throws if the search returns no result.
-        addressTv.text = result!!.formattedAddress
+        // No result leaves the address empty.
+        addressTv.text = result?.formattedAddress
         Log.w("onGetCloudRgcResult", JSON.toJSONString(result))
     }
 
@@ -262,7 +263,7 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
             it.setData(crops!!)
             it.setRecyclerOnItemClickLister { _, position ->
                 if (position == it.itemCount - 1) {
-                    WebViewActivity.loadWebView(getActivity(),"","http://www.farm-weather.example/zhnyqx/secondLevelPages/bindcrop.html")
+                    WebViewActivity.loadWebView(getActivity(),"","https://www.farm-weather.example/zhnyqx/secondLevelPages/bindcrop.html")
                 }
             }
             it.onDelCallBack = {

@@ -43,7 +43,7 @@ public class AgriStatusActivity extends BaseUploadActivity {
      * Paths from the last picker result, passed as they are to submitDistar. Null until a picture
      * result has arrived.
      */
-    private ArrayList<String> imgs;
+    private ArrayList<String> imgs = new ArrayList<>();
     /**
      * Crop choices. onFayuqiClicked and onVarietyClicked compare against these exact strings, so
      * renaming an entry here must be mirrored there.
@@ -350,15 +350,16 @@ public class AgriStatusActivity extends BaseUploadActivity {
         // goes straight to super.
         if (requestCode == 4132 && resultCode == RESULT_OK) {
             final ArrayList<String> imagesPath = data.getStringArrayListExtra("selected_result");
-            // This selection replaces both the count and the stored path list.
-            imgCount = imagesPath.size();
-            imgs = imagesPath;
             if (imagesPath != null) {
+                // This selection adds to the count and to the stored path list, as the tiles shown
+                // before stay.
+                imgCount += imagesPath.size();
+                imgs.addAll(imagesPath);
                 ViewGroup.LayoutParams params = ivImageselect.getLayoutParams();
 
                 // Tags each tile's delete button with its 1-based position in the selection.
                 int i = 1;
-                for (String path : imagesPath) {
+                for (final String path : imagesPath) {
                     //添加图片并添加删除按钮
                     final View deleteImageView = View.inflate(getApplicationContext(), R.layout.delete_imageview, null);
                     ImageView singleView = (ImageView) deleteImageView.findViewById(R.id.item_iv_show);
@@ -370,6 +371,7 @@ public class AgriStatusActivity extends BaseUploadActivity {
                             // Removes the tile, lowers the count and re-evaluates the button. Zero
                             // photos always disables it.
                             llImage.removeView(deleteImageView);
+                            imgs.remove(path);
                             imgCount--;
                             if (imgCount == 0) {
                                 btnAgriUpload.setBackgroundColor(Color.rgb(244, 244, 244));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -117,7 +118,12 @@ public class LoginActivity extends BaseActivity {
         receiver = new WeChatReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("WXEntryActivity");
-        registerReceiver(receiver, intentFilter);
+        // Only this app may send it: other apps' broadcasts of the same action are not received.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
         /**
          * 友盟统计初始化
          */
@@ -197,7 +203,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object result) {
                     LoginResp loginResp = (LoginResp) result;
-                    if (loginResp.isSuccess()) {
+                    if (loginResp != null && loginResp.isSuccess()) {
                         showToast("登陆成功！");
                         SPUtils.put("user_info", JSON.toJSONString(loginResp.getResult()));
                         setResult(RESULT_OK);
@@ -205,7 +211,7 @@ public class LoginActivity extends BaseActivity {
                         UmengUtils.onLogin(mAccount.getText().toString());
                         finish();
                     } else {
-                        showToast(loginResp.getMsg());
+                        showToast(loginResp != null ? loginResp.getMsg() : "登录失败");// null: no answer
                     }
                 }
             });

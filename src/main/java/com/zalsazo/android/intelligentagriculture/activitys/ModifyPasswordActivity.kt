@@ -58,7 +58,7 @@ class ModifyPasswordActivity : BaseActivity() {
         cbOriginalpwd!!.setOnCheckedChangeListener({ _, isChecked ->
             val editable: Editable =etOriginalpwd!!.text
             if (isChecked) {
-                etOriginalpwd!!.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etOriginalpwd!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 etOriginalpwd!!.setSelection(editable.length)
             } else {
                 etOriginalpwd!!.inputType = InputType.TYPE_CLASS_TEXT or
@@ -69,7 +69,7 @@ class ModifyPasswordActivity : BaseActivity() {
         cbNewpwd!!.setOnCheckedChangeListener({ buttonView, isChecked ->
             val editable: Editable =etNewpwd!!.text
             if (isChecked) {
-                etNewpwd!!.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etNewpwd!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 etNewpwd!!.setSelection(editable.length)
             } else {
                 etNewpwd!!.inputType = InputType.TYPE_CLASS_TEXT or
@@ -81,7 +81,7 @@ class ModifyPasswordActivity : BaseActivity() {
         cbNewpwdconfirm!!.setOnCheckedChangeListener({ buttonView, isChecked ->
             val editable: Editable =etNewpwdconfirm!!.text
             if (isChecked) {
-                etNewpwdconfirm!!.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etNewpwdconfirm!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 etNewpwdconfirm!!.setSelection(editable.length)
             } else {
                 etNewpwdconfirm!!.inputType = InputType.TYPE_CLASS_TEXT or

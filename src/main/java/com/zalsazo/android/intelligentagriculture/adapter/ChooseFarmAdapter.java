@@ -101,12 +101,14 @@ public class ChooseFarmAdapter extends RecyclerViewAdapter<UserFarm> {
                         Toast.makeText(context, "当前农场不可以删除，删除先切换农场。", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    // This farm is removed, wherever its row is when the answer comes.
+                    final UserFarm farm = data;
                     AVObjectUtil.delFromCQLByObjectId(UserFarm.class.getSimpleName(), data.getObjectId(),
                             new CloudQueryCallback<AVCloudQueryResult>() {
                                 @Override
                                 public void done(AVCloudQueryResult avCloudQueryResult, AVException e) {
                                     if (e == null) {
-                                        datas.remove(position);
+                                        datas.remove(farm);
                                         notifyDataSetChanged();
                                     } else
                                         ToastsKt.longToast(context, "删除失败！");

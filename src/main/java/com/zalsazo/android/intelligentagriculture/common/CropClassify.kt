@@ -110,7 +110,7 @@ object CropClassify {
 
             val chatteCrop = mutableListOf<Crop>()
             // These two crops are built without any growth levels being assigned here.
-            val peachCrop = Crop(6, "杨梅")
+            val peachCrop = Crop(5, "杨梅")
             chatteCrop.add(peachCrop)
             val teaCrop = Crop(8, "茶叶")
             chatteCrop.add(teaCrop)

@@ -16,6 +16,8 @@ public class WebViewInterface {
     public void startActivity(String action,String data){
         Intent intent  = new Intent();
         intent.setAction(action);
+        // Resolves among this app's own screens only.
+        intent.setPackage(context.getPackageName());
         context.startActivity(intent);
     }
 }

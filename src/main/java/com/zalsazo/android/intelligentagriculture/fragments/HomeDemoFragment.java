@@ -58,9 +58,12 @@ public class HomeDemoFragment extends BaseFragment implements WebViewUtil.OnWebv
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, rootView);
         WebViewUtil.getDefaultWebViewSetting(mWebviewId, this);
-        EventBus.getDefault().register(this);
+        // The view is made again when the fragment comes back from the back stack; it stays registered until onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mWebviewId.addJavascriptInterface(new WebViewInterfaceK(getActivity()), "JSBridge");
-        mWebviewId.loadUrl("http://www.agri-weather.example/zhnyqx/index.html");
+        mWebviewId.loadUrl("https://www.agri-weather.example/zhnyqx/index.html");
         PermissionsManager.getInstance().requestAllManifestPermissionsIfNecessary(getActivity(), new PermissionsResultAction() {
 
             @Override
@@ -162,7 +165,7 @@ public class HomeDemoFragment extends BaseFragment implements WebViewUtil.OnWebv
     }
 
     private void excuJSLocation(JSLocation bdLocation) {
-        String jsMethod = String.format("javascript:setLocation('%s')", JSON.toJSONString(bdLocation));
+        String jsMethod = String.format("javascript:setLocation('%s')", jsString(JSON.toJSONString(bdLocation)));
         Log.w("jsMethod", jsMethod);
         baseActivity.runOnUiThread(() -> mWebviewId.loadUrl(jsMethod));
 
@@ -173,10 +176,15 @@ public class HomeDemoFragment extends BaseFragment implements WebViewUtil.OnWebv
         fragment.mWebviewId.loadUrl(jsMethod);
     }
 
+    /** Escapes the text for a single-quoted script string, so a quote or backslash in a name stays text. */
+    private static String jsString(String text) {
+        return text.replace("\\", "\\\\").replace("'", "\\'");
+    }
+
     private void excuJSFarm(UserFarm userFarm) {
         baseActivity.runOnUiThread(() -> {
             JSFarm jsFarm = new JSFarm(userFarm);
-            String jsMethod = String.format("javascript:setFarm('%s')", JSON.toJSONString(jsFarm));
+            String jsMethod = String.format("javascript:setFarm('%s')", jsString(JSON.toJSONString(jsFarm)));
             Log.w("jsMethod", jsMethod);
             mWebviewId.loadUrl(jsMethod);
         });
@@ -237,11 +245,11 @@ public class HomeDemoFragment extends BaseFragment implements WebViewUtil.OnWebv
         boolean b = false;
         Log.w("url", s);
         if (s.startsWith("http")) {
-            if (s.equals("http://www.agri-weather.example/zhnyqx/secondLevelPages/postAgriculture.html")) {
+            if (s.equals("https://www.agri-weather.example/zhnyqx/secondLevelPages/postAgriculture.html")) {
                 startActivity(new Intent(getActivity(), AgriStatusActivity.class));
             }
             //灾害信息上报入口
-            else if (s.equals("http://www.agri-weather.example/zhnyqx/secondLevelPages/postDisaster.html")) {
+            else if (s.equals("https://www.agri-weather.example/zhnyqx/secondLevelPages/postDisaster.html")) {
                 startActivity(new Intent(getActivity(), DisasterActivity.class));
             } else {
                 WebViewActivity.loadWeb(getActivity(), "", s);

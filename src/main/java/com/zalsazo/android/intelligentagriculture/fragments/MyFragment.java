@@ -93,7 +93,10 @@ public class MyFragment extends BaseFragment {
             switch (msg.what) {
                 case 30:
                     Bitmap avatar = msg.getData().getParcelable("avatar");
-                    mUserIcon.setImageBitmap(avatar);
+                    // The view is gone (null) when the page was left before the download ended.
+                    if (mUserIcon != null) {
+                        mUserIcon.setImageBitmap(avatar);
+                    }
                     break;
                 default:
                     break;
@@ -243,6 +246,7 @@ public class MyFragment extends BaseFragment {
             String loginStr = SPUtils.get("user_info", "");
             if (!"".equals(loginStr)) {
                 loginInfo();
+                isLogged = true;
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == MODIFY_PWD_CODE) {
             initLogCondition();
