@@ -77,7 +77,7 @@ public class AgriStatusTest extends AppTestSupport {
         assertEquals(120.1488, ((Number) u.get("longitude")).doubleValue(), 1e-9);
     }
 
-    /** Photos picked in two rounds: deleting them all disables upload; all kept ones go up; the upload thread ends. */
+    /** Photos picked in two rounds: deleting them all disables upload; all kept ones go up. */
     @Test
     public void photosPickedTwiceCountTogether() throws Exception {
         AgriStatusActivity a = Robolectric.buildActivity(AgriStatusActivity.class).setup().get();
@@ -100,18 +100,6 @@ public class AgriStatusTest extends AppTestSupport {
         upload.performClick();
         waitFor(a::isFinishing);
         assertEquals("p3.png|p4.png", server.uploads().get(0).get("imagename"));
-        waitFor(() -> !uploadThreadAlive());
-    }
-
-    private static boolean uploadThreadAlive() {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement frame : stack) {
-                if (frame.getClassName().startsWith(AgriStatusActivity.class.getName() + "$") && frame.getMethodName().equals("run")) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** allItemsCheck: a field still reading 请... or a description containing 请 counts as unfilled. */

@@ -40,8 +40,8 @@ public class AgriStatusActivity extends BaseUploadActivity {
      */
     int imgCount ;
     /**
-     * Paths from the last picker result, passed as they are to submitDistar. Null until a picture
-     * result has arrived.
+     * Paths of the photos shown, passed as they are to submitDistar. Each picker result adds to it
+     * and each delete button takes its photo out.
      */
     private ArrayList<String> imgs = new ArrayList<>();
     /**
