@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,16 @@ public class MainScreenTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("请确认是否给你定位权限,显示默认位置", ShadowToast.getTextOfLatestToast());
         assertEquals(HOME_DEFAULT, shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** Leaving the main screen before the location timeout: the late answer finds no page and is dropped. */
+    @Test
+    public void leavingBeforeTheLocationTimeoutIsQuiet() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("firstEnter", false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("请确认是否给你定位权限,显示默认位置", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.alrira.zhnyqx.model.UserVo;
 import com.zalsazo.android.intelligentagriculture.activitys.AgriStatusActivity;
 import com.zalsazo.android.intelligentagriculture.activitys.ModifyPasswordActivity;
 import com.zalsazo.android.intelligentagriculture.common.CropClassify;
+import com.zalsazo.android.intelligentagriculture.common.WebViewInterface;
 import com.zalsazo.android.intelligentagriculture.fragments.HomeDemoFragment;
 import com.zalsazo.android.intelligentagriculture.fragments.MyFragment;
 import com.zalvidor.appbase.utils.SPUtils;
@@ -128,6 +129,15 @@ public class OtherVersionTest extends AppTestSupport {
         upload.performClick();
         waitFor(a::isFinishing);
         assertEquals("p4.png", server.uploads().get(0).get("imagename"));
+    }
+
+    /** The page bridge starts screens of this app only, whatever action the page names. */
+    @Test
+    public void pageBridgeStaysInThisApp() {
+        MainActivity main = MainScreenTest.startMain();
+        MainScreenTest.drainStarted(main);
+        new WebViewInterface(main).startActivity(Intent.ACTION_VIEW, "");
+        assertEquals(main.getPackageName(), MainScreenTest.next(main).getPackage());
     }
 
     private static <T extends Fragment> T show(MainActivity main, T fragment) {

@@ -158,7 +158,12 @@ public class HomeDemoFragment extends BaseFragment implements WebViewUtil.OnWebv
     private void excuJSLocation(JSLocation loc) {
         String jsMethod = String.format("javascript:setLocation('%s')", jsString(JSON.toJSONString(loc)));
         Log.w("jsMethod", jsMethod);
-        baseActivity.runOnUiThread(() -> mWebviewId.loadUrl(jsMethod));
+        baseActivity.runOnUiThread(() -> {
+            // A location that comes after the page was left finds no view (null): nothing to show it in.
+            if (mWebviewId != null) {
+                mWebviewId.loadUrl(jsMethod);
+            }
+        });
     }
 
     /** Escapes the text for a single-quoted script string, so a quote or backslash in a name stays text. */

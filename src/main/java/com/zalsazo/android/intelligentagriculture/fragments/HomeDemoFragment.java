@@ -167,7 +167,12 @@ public class HomeDemoFragment extends BaseFragment implements WebViewUtil.OnWebv
     private void excuJSLocation(JSLocation bdLocation) {
         String jsMethod = String.format("javascript:setLocation('%s')", jsString(JSON.toJSONString(bdLocation)));
         Log.w("jsMethod", jsMethod);
-        baseActivity.runOnUiThread(() -> mWebviewId.loadUrl(jsMethod));
+        baseActivity.runOnUiThread(() -> {
+            // A location that comes after the page was left finds no view (null): nothing to show it in.
+            if (mWebviewId != null) {
+                mWebviewId.loadUrl(jsMethod);
+            }
+        });
 
     }
 
