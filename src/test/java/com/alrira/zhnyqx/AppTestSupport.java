@@ -8,6 +8,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -93,6 +94,14 @@ public abstract class AppTestSupport {
         Geocoder geocoder = new Geocoder(app);
         shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
         LocationClient.setGeocoder(geocoder);
+    }
+
+    /** Waits, without running the main looper, until a background thread has queued that message on the handler. */
+    public static void waitForMessage(Handler handler, int what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!handler.hasMessages(what) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper until the condition holds, while background work such as requests goes on. */

@@ -153,10 +153,7 @@ public class MyPageTest extends AppTestSupport {
                 .putExtra("avatar", "http://smart.weather-service.example/avatar.png");
         page.onActivityResult(MyFragment.LOGINCODE, 30, wechat);
         main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
-        long end = System.currentTimeMillis() + 15000;
-        while (!page.weChatHandler.hasMessages(30) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        waitForMessage(page.weChatHandler, 30);
         assertTrue(page.weChatHandler.hasMessages(30));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.weChatHandler.hasMessages(30));

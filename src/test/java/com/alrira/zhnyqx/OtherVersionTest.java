@@ -98,10 +98,7 @@ public class OtherVersionTest extends AppTestSupport {
         page.onActivityResult(MyFragment.LOGINCODE, 30, new Intent().putExtra("nickname", "微信用户")
                 .putExtra("avatar", "http://smart.weather-service.example/avatar.png"));
         main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
-        long end = System.currentTimeMillis() + 15000;
-        while (!page.weChatHandler.hasMessages(30) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        waitForMessage(page.weChatHandler, 30);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.weChatHandler.hasMessages(30));
     }
