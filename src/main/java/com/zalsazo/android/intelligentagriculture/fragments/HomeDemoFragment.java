@@ -164,8 +164,8 @@ public class HomeDemoFragment extends BaseFragment implements WebViewUtil.OnWebv
         excuJSLocation(new JSLocation(bdLocation));
     }
 
-    private void excuJSLocation(JSLocation bdLocation) {
-        String jsMethod = String.format("javascript:setLocation('%s')", jsString(JSON.toJSONString(bdLocation)));
+    private void excuJSLocation(JSLocation jsLocation) {
+        String jsMethod = String.format("javascript:setLocation('%s')", jsString(JSON.toJSONString(jsLocation)));
         Log.w("jsMethod", jsMethod);
         baseActivity.runOnUiThread(() -> {
             // A location that comes after the page was left finds no view (null): nothing to show it in.
@@ -176,8 +176,8 @@ public class HomeDemoFragment extends BaseFragment implements WebViewUtil.OnWebv
 
     }
 
-    // Runnable target used by HomeDemoFragment$$Lambda$4
-    static void _lambda$excuJSLocation$1(HomeDemoFragment fragment, String jsMethod) {
+    // Run by LoadScriptRunnable
+    static void loadScript(HomeDemoFragment fragment, String jsMethod) {
         fragment.mWebviewId.loadUrl(jsMethod);
     }
 
@@ -195,8 +195,8 @@ public class HomeDemoFragment extends BaseFragment implements WebViewUtil.OnWebv
         });
     }
 
-    // Runnable target used by HomeDemoFragment$$Lambda$5
-    static void _lambda$excuJSFarm$2(HomeDemoFragment fragment, UserFarm userFarm) {
+    // Run by LoadFarmScriptRunnable
+    static void loadFarmScript(HomeDemoFragment fragment, UserFarm userFarm) {
         String jsMethod = String.format("javascript:setFarm('%s')", JSON.toJSONString(new JSFarm(userFarm)));
         Log.w("jsMethod", jsMethod);
         fragment.mWebviewId.loadUrl(jsMethod);
