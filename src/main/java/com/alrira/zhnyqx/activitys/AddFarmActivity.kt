@@ -44,7 +44,7 @@ import org.jetbrains.anko.toast
 class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDragListener,CloudListener {
 
     private var userfarm: UserFarm? = null
-    private var chooseFarmAdapter: ChooseCropAdapter? = null
+    private var chooseCropAdapter: ChooseCropAdapter? = null
     private var cropIds: ArrayList<String>? = null
     private var cropIdName:ArrayList<String>? = null
     private var crops: ArrayList<Crop>? = null
@@ -125,7 +125,7 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
             mMapview.map.setOnMarkerDragListener(this)
             // Crop rows are rebuilt only when the adapter already exists; otherwise only name,
             // address and marker are shown.
-            if (chooseFarmAdapter != null) {
+            if (chooseCropAdapter != null) {
                 crops = ArrayList()
                 cropIdName = ArrayList()
                 cropIds= ArrayList()
@@ -142,22 +142,22 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
                 }
                 // Re-append the placeholder so the "add crop" row stays last.
                 crops!!.add(Crop())
-                chooseFarmAdapter!!.setData(crops!!)
-                chooseFarmAdapter!!.recyclerOnItemClickLister=object : RecyclerViewAdapter.RecyclerOnItemClickLister<Crop> {
+                chooseCropAdapter!!.setData(crops!!)
+                chooseCropAdapter!!.recyclerOnItemClickLister=object : RecyclerViewAdapter.RecyclerOnItemClickLister<Crop> {
                     override fun selectItem(t: Crop?, position: Int) {
 
-                        if (position == chooseFarmAdapter!!.getItemCount() - 1) {
+                        if (position == chooseCropAdapter!!.getItemCount() - 1) {
                             WebViewActivity.loadWebView(activity, "", "https://farmweather.example/zyfw/zhnyqx/secondLevelPages/bindcrop.html")
                         }
                     }
                 }
-                chooseFarmAdapter!!.onDelCallBack = {
+                chooseCropAdapter!!.onDelCallBack = {
                     crops!!.removeAt(it)
                     cropIdName!!.removeAt(it)
                     // cropIds may hold fewer entries than crops when farm.cropIds was null, hence
                     // the size check before removing.
                     if(it<cropIds!!.size) cropIds!!.removeAt(it)
-                    chooseFarmAdapter!!.notifyDataSetChanged()
+                    chooseCropAdapter!!.notifyDataSetChanged()
                 }
             }
 
@@ -245,33 +245,33 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
             }
             val layoutManager = LinearLayoutManager(this)
             layoutManager!!.orientation = OrientationHelper.VERTICAL
-            chooseFarmAdapter = ChooseCropAdapter()
+            chooseCropAdapter = ChooseCropAdapter()
             recyclerView!!.layoutManager = layoutManager
-            recyclerView!!.adapter = chooseFarmAdapter
-            if (chooseFarmAdapter != null) {
+            recyclerView!!.adapter = chooseCropAdapter
+            if (chooseCropAdapter != null) {
 
 
                 // The list always ends with one blank Crop that acts as the "add crop" row; real
                 // crops are inserted in front of it.
                 crops = ArrayList(listOf(Crop( )))
-                chooseFarmAdapter!!.setData(crops!!);
-                chooseFarmAdapter!!.recyclerOnItemClickLister=object : RecyclerViewAdapter.RecyclerOnItemClickLister<Crop> {
+                chooseCropAdapter!!.setData(crops!!);
+                chooseCropAdapter!!.recyclerOnItemClickLister=object : RecyclerViewAdapter.RecyclerOnItemClickLister<Crop> {
                     override fun selectItem(t: Crop?, position: Int) {
 
                         // Only the trailing placeholder row reacts to a tap, by opening the crop
                         // binding page.
-                        if (position == chooseFarmAdapter!!.getItemCount() - 1) {
+                        if (position == chooseCropAdapter!!.getItemCount() - 1) {
                             WebViewActivity.loadWebView(activity, "", "https://farmweather.example/zyfw/zhnyqx/secondLevelPages/bindcrop.html")
                         }
                     }
                 }
-                chooseFarmAdapter!!.onDelCallBack = {
+                chooseCropAdapter!!.onDelCallBack = {
                     crops!!.removeAt(it)
                     cropIdName!!.removeAt(it)
                     // cropIds can be shorter than crops and cropIdName, because a loaded farm may
                     // have no cropIds, so the index is range-checked before removal.
                     if(it<cropIds!!.size)cropIds!!.removeAt(it)
-                    chooseFarmAdapter!!.notifyDataSetChanged()
+                    chooseCropAdapter!!.notifyDataSetChanged()
                 }
             }
 
@@ -282,8 +282,8 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A picked crop comes back with request code 257 and a JSON crop under "data".
-        if (resultCode == Activity.RESULT_OK && requestCode == 257) {
+        // A picked crop comes back with WebViewActivity.REQUEST_CODE and a JSON crop under "data".
+        if (resultCode == Activity.RESULT_OK && requestCode == WebViewActivity.REQUEST_CODE) {
             val crop = JSON.parseObject(data?.getStringExtra("data"),JSFarm.JSCrop::class.java);
             if (cropIdName == null) {
                 cropIdName = ArrayList()
@@ -297,7 +297,7 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
 
             // Adding at index 0 keeps the blank placeholder Crop in last place.
             crops!!.add(0, Crop(crop.cropId.toInt(),crop.cropName+"/"+crop.time.timeName))
-            chooseFarmAdapter!!.setData(crops!!)
+            chooseCropAdapter!!.setData(crops!!)
         }
 
     }

@@ -78,12 +78,12 @@ public class ChooseFarmActivity extends BaseActivity {
                     // street". A part the fix lacks is left out of the stripping.
                     if (bdLocation.getCountry() != null) loc = loc.replace(bdLocation.getCountry(), "");
                     if (bdLocation.getProvince() != null) loc = loc.replace(bdLocation.getProvince(), "");
-                    final String loc2 = loc;
+                    final String locationText = loc;
                     runOnUiThread(() -> {
                         // The location callback can arrive after onDestroy has unbound the views,
                         // which leaves this field null.
                         if (mEditLocation != null) {
-                            mEditLocation.setText(loc2);
+                            mEditLocation.setText(locationText);
                         }
                     });
                 }
@@ -121,12 +121,12 @@ public class ChooseFarmActivity extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         AVQuery<AVObject> query = new AVQuery<>(UserFarm.class.getSimpleName());
-        UserVo loginResp = AppMethod.getUser();
+        UserVo userVo = AppMethod.getUser();
         showProgressBar();
-        if (loginResp != null && loginResp.getUid() != null) {
+        if (userVo != null && userVo.getUid() != null) {
             // The uid is held as a string but stored as a number, so a non-numeric uid makes
             // Integer.valueOf throw NumberFormatException.
-            query.whereEqualTo("uid", Integer.valueOf(loginResp.getUid()));
+            query.whereEqualTo("uid", Integer.valueOf(userVo.getUid()));
             query.findInBackground(new FindCallback<AVObject>() {
 
                 @Override
@@ -149,9 +149,8 @@ public class ChooseFarmActivity extends BaseActivity {
                 // This request code must match the check in onActivityResult.
                 startActivityForResult(new Intent(getActivity(), AddFarmActivity.class), 0x100);
             } else {
-                UserFarm farm = (UserFarm) item;
                 Intent intent = new Intent();
-                intent.putExtra("select_farm", JSON.toJSONString(farm));
+                intent.putExtra("select_farm", JSON.toJSONString(item));
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -71,33 +71,33 @@ class ModifyPasswordActivity : BaseActivity() {
         cbNewpwdconfirm!!.isChecked=true
         // Checked shows the password in plain text, unchecked masks it
         cbOriginalpwd!!.setOnCheckedChangeListener { buttonView, isChecked ->
-            val ea = etOriginalpwd!!.text
+            val editable = etOriginalpwd!!.text
             if (isChecked) {
                 etOriginalpwd!!.inputType = TYPE_CLASS_TEXT or TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                etOriginalpwd!!.setSelection(ea.length)
+                etOriginalpwd!!.setSelection(editable.length)
             } else {
                 etOriginalpwd!!.inputType = TYPE_CLASS_TEXT or TYPE_TEXT_VARIATION_PASSWORD
-                etOriginalpwd!!.setSelection(ea.length)
+                etOriginalpwd!!.setSelection(editable.length)
             }
         }
         cbNewpwd!!.setOnCheckedChangeListener { buttonView, isChecked ->
-            val ea = etNewpwd!!.text
+            val editable = etNewpwd!!.text
             if (isChecked) {
                 etNewpwd!!.inputType = TYPE_CLASS_TEXT or TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                etNewpwd!!.setSelection(ea.length)
+                etNewpwd!!.setSelection(editable.length)
             } else {
                 etNewpwd!!.inputType = TYPE_CLASS_TEXT or TYPE_TEXT_VARIATION_PASSWORD
-                etNewpwd!!.setSelection(ea.length)
+                etNewpwd!!.setSelection(editable.length)
             }
         }
         cbNewpwdconfirm!!.setOnCheckedChangeListener { buttonView, isChecked ->
-            val ea = etNewpwdconfirm!!.text
+            val editable = etNewpwdconfirm!!.text
             if (isChecked) {
                 etNewpwdconfirm!!.inputType = TYPE_CLASS_TEXT or TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                etNewpwdconfirm!!.setSelection(ea.length)
+                etNewpwdconfirm!!.setSelection(editable.length)
             } else {
                 etNewpwdconfirm!!.inputType = TYPE_CLASS_TEXT or TYPE_TEXT_VARIATION_PASSWORD
-                etNewpwdconfirm!!.setSelection(ea.length)
+                etNewpwdconfirm!!.setSelection(editable.length)
             }
         }
     }

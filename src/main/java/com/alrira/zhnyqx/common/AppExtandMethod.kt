@@ -22,21 +22,18 @@ private inline fun <reified T:Activity> Activity.navigateForResult(bundle: Bundl
  * The target is resolved from the action. If nothing matches, startActivity throws
  * ActivityNotFoundException.
  */
-fun Activity.navigate(string: String,bundle: Bundle? = null) {
+fun Activity.navigate(action: String,bundle: Bundle? = null) {
     val intent = Intent()
-    intent.action = string
+    intent.action = action
     if (bundle != null) intent.putExtras(bundle)
     this.startActivity(intent)
 }
 
-/**
- * resultCode is passed as the request code that onActivityResult receives back.
- */
-fun Activity.navigateForResult(string: String,resultCode:Int,bundle: Bundle? = null){
+fun Activity.navigateForResult(action: String,requestCode:Int,bundle: Bundle? = null){
     val intent = Intent()
-    intent.action =string
+    intent.action = action
     if (bundle != null) intent.putExtras(bundle)
-    this.startActivityForResult(intent, resultCode)
+    this.startActivityForResult(intent, requestCode)
 }
 
 /**

@@ -123,9 +123,9 @@ public class MyFragment extends BaseFragment {
         ButterKnife.bind(this, rootView);
         // Reads the saved login flag, which defaults to false. In this class only initLogCondition
         // writes it back.
-        isLogged = (Boolean) SPUtils.get("islogged", false);
-        String openId = (String) SPUtils.get("Openid", "");
-        if (isLogged == true) {
+        isLogged = SPUtils.get("islogged", false);
+        String openId = SPUtils.get("Openid", "");
+        if (isLogged) {
             loginInfo();
         }
         return rootView;
@@ -242,7 +242,7 @@ public class MyFragment extends BaseFragment {
             mRegister.setVisibility(View.INVISIBLE);
             isLogged = true;
         } else if (resultCode == Activity.RESULT_OK && requestCode == LOGINCODE) {
-            String loginStr = (String) SPUtils.get("user_info", "");
+            String loginStr = SPUtils.get("user_info", "");
             if (!"".equals(loginStr)) {
                 loginInfo();
                 isLogged = true;
@@ -260,10 +260,10 @@ public class MyFragment extends BaseFragment {
             switch (msg.what) {
                 // 30 is the same value as the result code of the branch that downloads the avatar.
                 case 30:
-                    Bitmap Avatar = (Bitmap) msg.getData().getParcelable("avatar");
+                    Bitmap avatar = msg.getData().getParcelable("avatar");
                     // The view is gone (null) when the page was left before the download ended.
                     if (mUserIcon != null) {
-                        mUserIcon.setImageBitmap(Avatar);
+                        mUserIcon.setImageBitmap(avatar);
                     }
                     break;
             }
@@ -277,13 +277,13 @@ public class MyFragment extends BaseFragment {
      * hide only the login and register buttons.
      */
     public void loginInfo() {
-        String loginStr = (String) SPUtils.get("user_info", "");
+        String loginStr = SPUtils.get("user_info", "");
         if (!"".equals(loginStr)) {
-            UserVo loginResp = JSON.parseObject(loginStr, UserVo.class);
-            if (loginResp != null) {
+            UserVo userVo = JSON.parseObject(loginStr, UserVo.class);
+            if (userVo != null) {
                 mUserNickname.setVisibility(View.VISIBLE);
                 mUserUnloginLayout.setVisibility(View.GONE);
-                mUserNickname.setText(loginResp.getNickname());
+                mUserNickname.setText(userVo.getNickname());
             }
         }
     }

@@ -50,10 +50,10 @@ object DistasterService {
     fun thumbnail(array: ArrayList<String>, callback: CallBack<SmallResp>) {
         doAsync {
             // Keeps input order; an entry is null when its image cannot be decoded.
-            val listMap = array.map { smallimg(it) }
+            val thumbPaths = array.map { smallimg(it) }
             uiThread {
                 val smallRes = SmallResp()
-                smallRes.imgs = listMap
+                smallRes.imgs = thumbPaths
                 callback.onSuccess(smallRes)
             }
         }
@@ -61,7 +61,7 @@ object DistasterService {
 
     // Scales the image down to at most 800px wide and saves it, returning the saved path or null
     private fun smallimg(localPath: String): String? {
-        var s: String? = null
+        var savedPath: String? = null
         val bitmap = BitmapUtils.convertToBitmap(localPath)
         bitmap?.let {
             var w = it.width
@@ -73,8 +73,8 @@ object DistasterService {
                 w = 800
             }
             val resultBitmap = ThumbnailUtils.extractThumbnail(bitmap,w,h)
-            s = BitmapUtils.saveBitmap(resultBitmap, BaseApplication.getBaseAppContext())
+            savedPath = BitmapUtils.saveBitmap(resultBitmap, BaseApplication.getBaseAppContext())
         }
-        return s
+        return savedPath
     }
 }

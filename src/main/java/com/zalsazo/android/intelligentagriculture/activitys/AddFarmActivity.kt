@@ -47,7 +47,7 @@ import org.jetbrains.anko.toast
 class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDragListener, CloudListener {
     private var currentLatLon: LatLng? = null
     private var userfarm: UserFarm? = null
-    private var chooseFarmAdapter: ChooseCropAdapter? = null
+    private var chooseCropAdapter: ChooseCropAdapter? = null
     private var crops: ArrayList<Crop>? = null
     private var cropIdName: ArrayList<String>? = null
     private var cropIds: ArrayList<String>? = null
@@ -146,7 +146,7 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
         mMapview.map.addOverlay(markerOption)
         mMapview.map.setOnMarkerDragListener(this)
         // Nothing here runs unless initViews has already created the adapter.
-        chooseFarmAdapter?.let {
+        chooseCropAdapter?.let {
             crops = ArrayList<Crop>()
             cropIdName = ArrayList<String>()
             cropIds = ArrayList<String>()
@@ -175,14 +175,13 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
             }
 
             // The shared index removes the same crop from every list. cropIds is checked first
-            // because it can hold fewer entries than the names. The callback returns null.
+            // because it can hold fewer entries than the names.
             it.onDelCallBack = {
                 crops!!.removeAt(it)
                 cropIdName!!.removeAt(it)
                 if (it < cropIds!!.size)
                     cropIds!!.removeAt(it)
-                chooseFarmAdapter!!.notifyDataSetChanged()
-                null
+                chooseCropAdapter!!.notifyDataSetChanged()
             }
         }
     }
@@ -254,10 +253,10 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
         })
         val linearManager = LinearLayoutManager(this)
         linearManager.orientation = LinearLayoutManager.VERTICAL
-        chooseFarmAdapter = ChooseCropAdapter()
+        chooseCropAdapter = ChooseCropAdapter()
         recyclerView.layoutManager = linearManager
-        recyclerView.adapter = chooseFarmAdapter
-        chooseFarmAdapter?.let {
+        recyclerView.adapter = chooseCropAdapter
+        chooseCropAdapter?.let {
             crops = arrayListOf()
             crops?.add(Crop())
             it.setData(crops!!)
@@ -271,8 +270,7 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
                 cropIdName!!.removeAt(it)
                 if (it < cropIds!!.size)
                     cropIds!!.removeAt(it)
-                chooseFarmAdapter!!.notifyDataSetChanged()
-                null
+                chooseCropAdapter!!.notifyDataSetChanged()
             }
         }
     }
@@ -280,7 +278,7 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The picker returns its choice as JSON under the "data" extra.
-        if (resultCode == Activity.RESULT_OK && requestCode == 257) {
+        if (resultCode == Activity.RESULT_OK && requestCode == WebViewActivity.REQUEST_CODE) {
             val cropJs = JSON.parseObject(data?.getStringExtra("data"), JSFarm.JSCrop::class.java)
             if (cropIdName == null) {
                 cropIdName = ArrayList<String>()
@@ -292,7 +290,7 @@ class AddFarmActivity : BaseActivity(), BDLocationListener, BaiduMap.OnMarkerDra
             cropIdName!!.add("${cropJs.cropName}/${cropJs.time.timeName}")
             //插入到末尾的添加项之前，与 cropIds、cropIdName 的顺序保持一致
             crops!!.add((crops!!.size - 1).coerceAtLeast(0), Crop(cropJs.cropId.toInt(), "${cropJs.cropName}/${cropJs.time.timeName}"))
-            chooseFarmAdapter!!.setData(crops!!)
+            chooseCropAdapter!!.setData(crops!!)
         }
     }
 

@@ -27,25 +27,22 @@ private inline fun <reified T: Activity> Activity.navigateForResult(bundle: Bund
  * The action is resolved as an implicit intent; startActivity throws ActivityNotFoundException if
  * nothing handles it.
  */
-fun Activity.navigate(string: String, bundle: Bundle? = null) {
+fun Activity.navigate(action: String, bundle: Bundle? = null) {
     val intent = Intent()
-    intent.action = string
+    intent.action = action
     if (bundle != null) {
         intent.putExtras(bundle)
     }
     startActivity(intent)
 }
 
-/**
- * resultCode is passed as the request code and returns as requestCode in onActivityResult.
- */
-fun Activity.navigateForResult(string: String, resultCode: Int, bundle: Bundle? = null) {
+fun Activity.navigateForResult(action: String, requestCode: Int, bundle: Bundle? = null) {
     val intent = Intent()
-    intent.action = string
+    intent.action = action
     if (bundle != null) {
         intent.putExtras(bundle)
     }
-    startActivityForResult(intent, resultCode)
+    startActivityForResult(intent, requestCode)
 }
 
 /**

@@ -40,7 +40,7 @@ object CropClassify {
                 growUpLevels.add(getGrowUpLevel(18))
                 // Inside apply, the local list shadows the Crop property of the same name, so the
                 // assignment needs this.
-                growUpLevels.let { this.growUpLevels = it }
+                this.growUpLevels = growUpLevels
             }
             val lateRiceCrop = Crop(2, "双季晚稻").apply {
                 val growUpLevels = mutableListOf<GrowUpLevel>()
@@ -59,7 +59,7 @@ object CropClassify {
                 growUpLevels.add(getGrowUpLevel(16))
                 growUpLevels.add(getGrowUpLevel(17))
                 growUpLevels.add(getGrowUpLevel(18))
-                growUpLevels.let { this.growUpLevels = it }
+                this.growUpLevels = growUpLevels
             }
             val singleRiceCrop = Crop(3, "单季稻").apply {
                 val growUpLevels = mutableListOf<GrowUpLevel>()
@@ -78,7 +78,7 @@ object CropClassify {
                 growUpLevels.add(getGrowUpLevel(16))
                 growUpLevels.add(getGrowUpLevel(17))
                 growUpLevels.add(getGrowUpLevel(18))
-                growUpLevels.let { this.growUpLevels = it }
+                this.growUpLevels = growUpLevels
             }
             grainList.add(earlyRiceCrop)
             grainList.add(lateRiceCrop)
@@ -90,31 +90,31 @@ object CropClassify {
                 val growUpLevels = mutableListOf<GrowUpLevel>()
                 growUpLevels.add(getGrowUpLevel(9))
                 growUpLevels.add(getGrowUpLevel(10))
-                growUpLevels.let { this.growUpLevels = it }
+                this.growUpLevels = growUpLevels
             }
             vegetableList.add(orangeCrop)
             val grapeCrop = Crop(6, "葡萄").apply {
                 val growUpLevels = mutableListOf<GrowUpLevel>()
                 growUpLevels.add(getGrowUpLevel(9))
                 growUpLevels.add(getGrowUpLevel(10))
-                growUpLevels.let { this.growUpLevels = it }
+                this.growUpLevels = growUpLevels
             }
             vegetableList.add(grapeCrop)
             val vegetableOilCrop = Crop(7, "油菜").apply {
                 val growUpLevels = mutableListOf<GrowUpLevel>()
                 growUpLevels.add(getGrowUpLevel(11))
-                growUpLevels.let { this.growUpLevels = it }
+                this.growUpLevels = growUpLevels
             }
             vegetableList.add(vegetableOilCrop)
             cropMap["蔬菜类作物"] = vegetableList
 
-            val chatteCrop = mutableListOf<Crop>()
+            val economicList = mutableListOf<Crop>()
             // These two crops are built without any growth levels being assigned here.
-            val peachCrop = Crop(5, "杨梅")
-            chatteCrop.add(peachCrop)
+            val bayberryCrop = Crop(5, "杨梅")
+            economicList.add(bayberryCrop)
             val teaCrop = Crop(8, "茶叶")
-            chatteCrop.add(teaCrop)
-            cropMap["经济作物"] = chatteCrop
+            economicList.add(teaCrop)
+            cropMap["经济作物"] = economicList
 
             return cropMap
         }

@@ -122,7 +122,7 @@ public class MyFragment extends BaseFragment {
         ButterKnife.bind(this, rootView);
 
         isLogged = SPUtils.get("islogged", false);
-        String getLocalOpenid = SPUtils.get("Openid","");
+        String localOpenid = SPUtils.get("Openid","");
         if (isLogged) {
             try {
                 Dao<UserInfoBean, Integer> dao = DBHelper.DBFileHelper.getInstance().getDao(UserInfoBean.class);
@@ -130,7 +130,7 @@ public class MyFragment extends BaseFragment {
                     List<UserInfoBean> list = dao.queryForAll();
                     if (list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
-                            if (list.get(i).getOtherid().equals(getLocalOpenid)) {
+                            if (list.get(i).getOtherid().equals(localOpenid)) {
                                 String nickname = list.get(i).getNickname();
                                 String avatarPath = list.get(i).getAvatarpath();
                                 Bitmap bitmap = BitmapUtils.convertToBitmap(avatarPath);
@@ -257,10 +257,10 @@ public class MyFragment extends BaseFragment {
     public void loginInfo() {
         String loginStr = SPUtils.get("user_info", "");
         if (!"".equals(loginStr)) {
-            UserVo loginResp = JSON.parseObject(loginStr, UserVo.class);
+            UserVo userVo = JSON.parseObject(loginStr, UserVo.class);
             mUserNickname.setVisibility(View.VISIBLE);
             mUserUnloginLayout.setVisibility(View.GONE);
-            mUserNickname.setText(loginResp.getNickname());
+            mUserNickname.setText(userVo.getNickname());
         }
     }
 
