@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide;
 import com.alrira.zhnyqx.R;
 import com.zalvidor.appbase.utils.UmengUtils;
 import com.umeng.analytics.MobclickAgent;
+import io.github.lijunguan.imgselector.ImageSelector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -356,9 +357,9 @@ public class AgriStatusActivity extends BaseUploadActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         //载入多张图片
-        if (requestCode == 0x1024 && resultCode == RESULT_OK) {
+        if (requestCode == ImageSelector.REQUEST_SELECT_IMAGE && resultCode == RESULT_OK) {
 
-            ArrayList<String> imagesPath = data.getStringArrayListExtra("selected_result");
+            ArrayList<String> imagesPath = data.getStringArrayListExtra(ImageSelector.SELECTED_RESULT);
 
             if (imagesPath != null) {
                 // Each selection adds to the shown images, to imgs and to the count, and each

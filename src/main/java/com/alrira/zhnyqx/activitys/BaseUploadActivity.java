@@ -87,7 +87,7 @@ public class BaseUploadActivity
    public void startPicturePicker()
    {
       ImageSelector.getInstance()
-            .setSelectModel(1)
+            .setSelectModel(ImageSelector.MULTI_MODE)
             .setMaxCount(9)
             .setGridColumns(3)
             .setShowCamera(true)
@@ -157,12 +157,11 @@ public class BaseUploadActivity
       if ((imgs != null) && (!imgs.isEmpty()))
       {
          showProgressBar();
-         DistasterService.thumbnail(imgs, new CallBack()
+         DistasterService.thumbnail(imgs, new CallBack<SmallResp>()
          {
             @Override
-            public void onSuccess(Object result)
+            public void onSuccess(SmallResp smallResp)
             {
-               SmallResp smallResp = ((SmallResp) result);
                List<String> thumbs = smallResp.getImgs();
                if ((thumbs != null) && (!thumbs.isEmpty()))
                {
@@ -191,12 +190,11 @@ public class BaseUploadActivity
                      .setDescription(content);
 
                DistasterService.uploadImage(uploadReq,
-                     new CallBack()
+                     new CallBack<BaseResp>()
                      {
                         @Override
-                        public void onSuccess(Object result)
+                        public void onSuccess(BaseResp resp)
                         {
-                           BaseResp resp = ((BaseResp) result);
                            // The progress bar is hidden on both outcomes of the upload. The screen
                            // closes only when the response carries no error.
                            hiddenProgressBar();
@@ -457,7 +455,7 @@ public class BaseUploadActivity
    }
 
    /**
-    * Row adapter for allBaseAdapter lists. It behaves like cropListAdapter but uses the list it is
+    * Row adapter for allBasePicker lists. It behaves like cropListAdapter but uses the list it is
     * given, and it ticks the row at the shared selectedPosition.
     */
    class AllBaseAdapter extends BaseAdapter

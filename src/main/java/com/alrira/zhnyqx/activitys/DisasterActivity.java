@@ -33,6 +33,7 @@ import com.bumptech.glide.Glide;
 import com.alrira.zhnyqx.R;
 import com.zalvidor.appbase.utils.UmengUtils;
 import com.umeng.analytics.MobclickAgent;
+import io.github.lijunguan.imgselector.ImageSelector;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -270,8 +271,8 @@ public class DisasterActivity extends BaseUploadActivity {
     }
 
     /**
-     * Handles two results: the location picker (REQUESTCODE) and the image picker (4132), which
-     * returns paths under "selected_result".
+     * Handles two results: the location picker (REQUESTCODE) and the image picker
+     * (ImageSelector.REQUEST_SELECT_IMAGE), which returns paths under SELECTED_RESULT.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -281,9 +282,9 @@ public class DisasterActivity extends BaseUploadActivity {
             lat = data.getDoubleExtra("lat", 0);
             lng = data.getDoubleExtra("lng", 0);
         }
-        if (requestCode == 4132 && resultCode == RESULT_OK) {
+        if (requestCode == ImageSelector.REQUEST_SELECT_IMAGE && resultCode == RESULT_OK) {
 
-            ArrayList<String> imagesPath = data.getStringArrayListExtra("selected_result");
+            ArrayList<String> imagesPath = data.getStringArrayListExtra(ImageSelector.SELECTED_RESULT);
             // A null list counts as zero images. imgs and imgCount are added to by this result, as
             // the thumbnails shown before stay.
             imgCount += imagesPath != null ? imagesPath.size() : 0;
@@ -347,7 +348,7 @@ public class DisasterActivity extends BaseUploadActivity {
 
             }
         }
-        // super is always called, so BaseUploadActivity also sees both request codes.
+        // super is always called, so the base classes also see both request codes.
         super.onActivityResult(requestCode, resultCode, data);
     }
 

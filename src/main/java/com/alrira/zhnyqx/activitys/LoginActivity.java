@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("WXEntryActivity");
         // Only this app may send it: other apps' broadcasts of the same action are not received.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
@@ -203,10 +203,9 @@ public class LoginActivity extends BaseActivity {
                     if (loginResp != null && loginResp.getCode() == 200) {
                         showToast("登陆成功！");
                         UserVo userVo = loginResp.getResult();
-                        String JsonString = JSON.toJSONString(userVo);
-                        SPUtils.put("user_info", JsonString);
+                        SPUtils.put("user_info", JSON.toJSONString(userVo));
                         setResult(RESULT_OK);
-                        SPUtils.put("islogged", new Boolean(true));//标记已经登录
+                        SPUtils.put("islogged", true);//标记已经登录
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         intent.putExtra("firstEnter", false);
                         startActivity(intent);

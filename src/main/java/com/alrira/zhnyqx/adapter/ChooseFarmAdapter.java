@@ -132,7 +132,7 @@ public class ChooseFarmAdapter  extends RecyclerViewAdapter<UserFarm> {
                     // Edit passes the farm as JSON under "USERFARM". The context must be an
                     // Activity, which receives the result under request code 256.
                     Intent intent=new Intent(context, AddFarmActivity.class);
-                    intent.putExtra("USERFARM", JSON.toJSONString(data));
+                    intent.putExtra(AddFarmActivity.USERFARM, JSON.toJSONString(data));
                     ((Activity) context).startActivityForResult(intent, 256);
                     break;
 
@@ -141,7 +141,7 @@ public class ChooseFarmAdapter  extends RecyclerViewAdapter<UserFarm> {
                     // row is by then) only when no error comes back. On failure a toast is shown and
                     // the list is left unchanged.
                     final UserFarm farm = data;
-                    AVObjectUtil.delFromCQLByObjectId(UserFarm.class.getSimpleName(), ((UserFarm )data).getObjectId(), new CloudQueryCallback<AVCloudQueryResult>() {
+                    AVObjectUtil.delFromCQLByObjectId(UserFarm.class.getSimpleName(), farm.getObjectId(), new CloudQueryCallback<AVCloudQueryResult>() {
                         @Override
                         public void done(AVCloudQueryResult avCloudQueryResult, AVException e) {
                             if(e==null){

@@ -178,7 +178,7 @@ public class LocationController implements Runnable {
             }
             // Fixes without a province are dropped. They are neither stored, counted nor
             // forwarded.
-            if (location != null&&(location!= null &&location.getProvince() != null)){
+            if (location != null && location.getProvince() != null){
                 locationTime++;
                 LocationController.this.location=location;
                 if(defaultOneLocation){

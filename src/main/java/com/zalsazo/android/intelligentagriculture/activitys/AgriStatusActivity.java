@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.zalsazo.android.intelligentagriculture.R;
 import com.zalvidor.appbase.utils.UmengUtils;
 import com.umeng.analytics.MobclickAgent;
+import io.github.lijunguan.imgselector.ImageSelector;
 
 import java.util.ArrayList;
 
@@ -346,10 +347,10 @@ public class AgriStatusActivity extends BaseUploadActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only results with request code 4132 and RESULT_OK are handled, and every other result
+        // Only the image picker's results with RESULT_OK are handled, and every other result
         // goes straight to super.
-        if (requestCode == 4132 && resultCode == RESULT_OK) {
-            final ArrayList<String> imagesPath = data.getStringArrayListExtra("selected_result");
+        if (requestCode == ImageSelector.REQUEST_SELECT_IMAGE && resultCode == RESULT_OK) {
+            final ArrayList<String> imagesPath = data.getStringArrayListExtra(ImageSelector.SELECTED_RESULT);
             if (imagesPath != null) {
                 // This selection adds to the count and to the stored path list, as the tiles shown
                 // before stay.

@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("WXEntryActivity");
         // Only this app may send it: other apps' broadcasts of the same action are not received.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
@@ -132,8 +132,8 @@ public class LoginActivity extends BaseActivity {
         /**
          * 密码记住功能初始化
          */
-        boolean remember = (boolean) SPUtils.get("remember_password", false);
-        UserVo userVo = (UserVo) SPUtils.get("user_info", null);
+        boolean remember = SPUtils.get("remember_password", false);
+        UserVo userVo = SPUtils.get("user_info", null);
         if(userVo != null){
             mAccount.setText(userVo.getPhone());
         }
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick(R.id.remember_password)
     public void onRemPasswordClicked() {
-        boolean remember = (boolean) SPUtils.get("remember_password", false);
+        boolean remember = SPUtils.get("remember_password", false);
         SPUtils.put("remember_password", !remember);
         int drawableId = R.mipmap.login_pitchr_no;
         if (!remember) {
@@ -199,15 +199,14 @@ public class LoginActivity extends BaseActivity {
         } else if (mPassword.getText().toString().length() < 6) {
             showToast("至少需要6位密码");
         } else {
-            UserService.login(loginReq, new CallBack() {
+            UserService.login(loginReq, new CallBack<LoginResp>() {
                 @Override
-                public void onSuccess(Object result) {
-                    LoginResp loginResp = (LoginResp) result;
+                public void onSuccess(LoginResp loginResp) {
                     if (loginResp != null && loginResp.isSuccess()) {
                         showToast("登陆成功！");
                         SPUtils.put("user_info", JSON.toJSONString(loginResp.getResult()));
                         setResult(RESULT_OK);
-                        SPUtils.put("islogged", new Boolean(true));
+                        SPUtils.put("islogged", true);
                         UmengUtils.onLogin(mAccount.getText().toString());
                         finish();
                     } else {

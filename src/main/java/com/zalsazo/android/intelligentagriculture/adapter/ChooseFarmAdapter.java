@@ -93,7 +93,7 @@ public class ChooseFarmAdapter extends RecyclerViewAdapter<UserFarm> {
                     break;
                 case R.id.choose_farm_edit:
                     Intent intent = new Intent(context, AddFarmActivity.class);
-                    intent.putExtra("USERFARM", JSON.toJSONString(data));
+                    intent.putExtra(AddFarmActivity.USERFARM, JSON.toJSONString(data));
                     ((Activity) context).startActivityForResult(intent, 0x100);
                     break;
                 case R.id.choose_farm_delete:
